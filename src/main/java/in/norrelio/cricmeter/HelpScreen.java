@@ -1,0 +1,342 @@
+package in.norrelio.cricmeter;
+
+import java.io.IOException;
+
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.BaseScreen;
+import unnamed.FocusListener;
+import unnamed.Image;
+import unnamed.LabelItem;
+import unnamed.Resources;
+
+/**
+ * Help screen with a title, message and scoreText placed at fixed positions per display size, and
+ * a Continue button back to the main screen. message and scoreText are read only when the layout
+ * is built.
+ */
+public final class HelpScreen extends BaseScreen implements ActionListener, FocusListener
+{
+
+	private unnamed.ButtonItem continueButton;
+	private CricMeter app;
+	private int scoreHeight;
+	private int subtitleHeight;
+	private int titleHeight;
+	private int verticalOffset;
+	private boolean layoutDone = false;
+	private Resources theme;
+	/**
+	 * Display size at the last layout; repaint compares against it.
+	 */
+	private int lastHeight;
+	private int lastWidth;
+	private int scoreX;
+
+	String message;
+	String scoreText;
+
+	private int scoreWidth = 160;
+
+	public HelpScreen(CricMeter app)
+	{
+		super();
+		this.app = app;
+		this.theme = app.resources;
+	}
+
+	public final void repaint()
+	{
+		super.repaint();
+		// rebuild the layout when the display size changed
+		if (lastWidth != unnamed.DeviceInfo.getInstance().getDisplayWidth() || lastHeight != unnamed.DeviceInfo.getInstance().getDisplayHeight())
+		{
+			// Clearing layoutDone makes show() rebuild every component for the new size.
+			layoutDone = false;
+			show();
+		}
+	}
+
+	/**
+	 * Removes borders and background fill in every style state, including the pressed state of
+	 * buttons, so only the screen background shows.
+	 */
+	private static void resetStyles(unnamed.Component c)
+	{
+		c.getStyle().setBorder((unnamed.BorderStyle) null);
+		c.getSelectedStyle().setBorder((unnamed.BorderStyle) null);
+		c.getDisabledStyle().setBorder((unnamed.BorderStyle) null);
+		if (c instanceof unnamed.ButtonItem)
+		{
+			((unnamed.ButtonItem) c).getPressedStyle().setBorder((unnamed.BorderStyle) null);
+		}
+		c.getStyle().setBgTransparency(0);
+		c.getSelectedStyle().setBgTransparency(0);
+		c.getDisabledStyle().setBgTransparency(0);
+		if (c instanceof unnamed.ButtonItem)
+		{
+			((unnamed.ButtonItem) c).getPressedStyle().setBgTransparency(0);
+		}
+	}
+
+	public final void show()
+	{
+	
+		super.show();
+		// Later calls only repaint; the layout is built once per display size.
+		if (layoutDone)
+		{
+			repaint();
+			return;
+		}
+		
+		layoutDone = true;
+		// Without removeAll, a rebuild would add a second set of components.
+		removeAll();
+		lastWidth = unnamed.DeviceInfo.getInstance().getDisplayWidth();
+		lastHeight = unnamed.DeviceInfo.getInstance().getDisplayHeight();
+
+		// positions depend on the display resolution
+		if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 215)
+		{
+			titleHeight = 50;
+			subtitleHeight = 75;
+			scoreHeight = 85;
+			scoreX = 20;
+			verticalOffset = 10;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
+		{
+
+			titleHeight = 80;
+			subtitleHeight = 110;
+			scoreHeight = 125;
+			scoreX = 60;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320)
+		{
+			titleHeight = 50;
+			subtitleHeight = 80;
+			scoreHeight = 95;
+			scoreX = 0;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 240 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 295)
+		{
+			titleHeight = 40;
+			subtitleHeight = 70;
+			scoreHeight = 80;
+			scoreX = 0;
+			verticalOffset = 10;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 360 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
+		{
+			titleHeight = 80;
+			subtitleHeight = 110;
+			scoreHeight = 125;
+			scoreX = 60;
+			verticalOffset = -45;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 480 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 320)
+		{
+			titleHeight = 60;
+			subtitleHeight = 90;
+			scoreHeight = 105;
+			scoreX = 120;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 480 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 320)
+		{
+			titleHeight = 60;
+			subtitleHeight = 105;
+			scoreHeight = 115;
+			scoreX = 120;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 360 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 400)
+		{
+			titleHeight = 110;
+			subtitleHeight = 155;
+			scoreHeight = 175;
+			scoreX = 75;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 400 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 360)
+		{
+			titleHeight = 80;
+			subtitleHeight = 125;
+			scoreHeight = 145;
+			scoreX = 90;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 640 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 360)
+		{
+			titleHeight = 90;
+			subtitleHeight = 120;
+			scoreHeight = 150;
+			scoreX = 0;
+			verticalOffset = 0;
+		}
+		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 640 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
+		{
+			titleHeight = 90;
+			subtitleHeight = 130;
+			scoreHeight = 175;
+			scoreX = 0;
+			verticalOffset = 0;
+			// scoreWidth keeps 200 in later layouts; no other branch sets it.
+			scoreWidth = 200;
+		}
+		else
+		{
+			titleHeight = 60;
+			subtitleHeight = 90;
+			scoreHeight = 105;
+			scoreX = 0;
+			verticalOffset = 0;
+		}
+
+		getStyle().setBackgroundRenderer(new unnamed.BackgroundRenderer());
+
+		unnamed.PanelContainer vfm = new unnamed.PanelContainer();
+		// verticalOffset changes the panel height. For example, 360x480 gives 480 - 55 - 45 = 380.
+		vfm.setLayout(new unnamed.CoordinateLayout(lastWidth - 10, lastHeight - 55 + verticalOffset));
+		vfm.setPreferredWidth(lastWidth - 10);
+		vfm.setPreferredHeight(lastHeight - 55 + verticalOffset);
+		vfm.getStyle().setMargin(10, 0, 0, 0);
+		vfm.getSelectedStyle().setMargin(10, 0, 0, 0);
+
+		// Label
+		unnamed.FieldLabel title = new unnamed.FieldLabel("CricMeter LITE!");
+		title.getStyle().setFont(theme.getFont(ScoreScreen.mediumFont));
+		title.getStyle().setFgColor(16777215);
+		title.setFocusable(false);
+		title.getStyle().setBorder((unnamed.BorderStyle) null);
+		title.setX(0);
+		title.setY(titleHeight);
+		title.setPreferredWidth(lastWidth - 10);
+		title.setAlignment(4);
+		resetStyles(title);
+		vfm.addComponent(title);
+
+		unnamed.FieldLabel label;
+		label = new unnamed.FieldLabel(message);
+		label.getStyle().setFont(theme.getFont(ScoreScreen.smallFont));
+		label.getStyle().setFgColor(16765712);
+		label.setFocusable(false);
+		label.getStyle().setBorder((unnamed.BorderStyle) null);
+		label.getStyle().setMargin(3, 3, 3, 3);
+
+		label.setX(0);
+		label.setY(subtitleHeight);
+		label.setPreferredWidth(lastWidth - 10);
+		label.setAlignment(4);
+		resetStyles(label);
+		vfm.addComponent(label);
+
+		LabelItem l = new LabelItem();
+		l.setText(scoreText);
+		l.getStyle().setFont(theme.getFont(ScoreScreen.smallFont));
+		l.getStyle().setFgColor(16777215);
+		l.setEditable(false);
+		l.setFocusable(false);
+		l.setX(scoreX);
+		l.setY(this.scoreHeight);
+		l.setTextAlignment(4);
+		l.setPreferredHeight(scoreWidth);
+		// The score text starts at scoreX and fills the rest of the panel width.
+		l.setPreferredWidth(lastWidth - 10 - scoreX);
+		resetStyles(l);
+		vfm.addComponent(l);
+
+		addComponent(vfm);
+
+		// Button
+		Image button1 = null;
+		try
+		{
+			button1 = Image.load("/CONTINUE.png");
+			button1 = ScoreScreen.scaleSmall(button1);
+		}
+		catch (IOException e)
+		{
+		}
+		continueButton = new unnamed.ButtonItem(" ");
+		continueButton.setIcon(button1);
+		continueButton.addFocusListener((FocusListener) this);
+		continueButton.setPreferredWidth(button1.getWidth() + 10);
+		continueButton.setPreferredHeight(button1.getHeight() + 10);
+		// Margin of half the width left beside the button. For example, display 240 and icon 80
+		// give (240 - 80 - 10) / 2 = 75.
+		continueButton.getStyle().setMargin(0, 0, (lastWidth - button1.getWidth() - 10) / 2, 0);
+		continueButton.getSelectedStyle().setMargin(0, 0, (lastWidth - button1.getWidth() - 10) / 2, 0);
+		resetStyles(continueButton);
+		continueButton.setAlignment(4);
+		
+		addComponent(continueButton);
+		continueButton.addActionListener(this);
+		vfm.repaint();
+	}
+
+	public final void actionPerformed(ActionEvent event)
+	{
+		app.getMainScreen().show();
+	}
+
+	protected final void onShowCompleted()
+	{
+	}
+
+	/**
+	 * The focused button shows the zoom icon and focusLost restores the plain one. A failed load
+	 * keeps the current icon.
+	 */
+	public final void focusGained(unnamed.Component field)
+	{
+		Image button1;
+		if (field == continueButton)
+		{
+			try
+			{
+				button1 = Image.load("/CONTINUE_zoom.png");
+				continueButton.setIcon(ScoreScreen.scaleSmall(button1));
+			}
+			catch (IOException e)
+			{
+			}
+			continueButton.repaint();
+		}
+	}
+
+	public final void focusLost(unnamed.Component field)
+	{
+		Image button1;
+		if (field == continueButton)
+		{
+			try
+			{
+				button1 = Image.load("/CONTINUE.png");
+				continueButton.setIcon(ScoreScreen.scaleSmall(button1));
+			}
+			catch (IOException e)
+			{
+			}
+			continueButton.repaint();
+		}
+
+	}
+
+	public final void keyReleased(int ch)
+	{
+		// Key code 27 returns to the main screen; other keys get the base handling.
+		if (ch == 27)
+		{
+			app.getMainScreen().show();
+			return;
+		}
+
+		super.keyReleased(ch);
+	}
+
+}

@@ -1,0 +1,1750 @@
+package in.norrelio.cricmeter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.media.Manager;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.AbsoluteLayout;
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.ActivationScreen;
+import unnamed.BackgroundRenderer;
+import unnamed.BaseScreen;
+import unnamed.BorderStyle;
+import unnamed.ButtonItem;
+import unnamed.Component;
+import unnamed.CompressedInputStream;
+import unnamed.DeviceInfo;
+import unnamed.FieldLabel;
+import unnamed.FocusListener;
+import unnamed.JsonArray;
+import unnamed.JsonException;
+import unnamed.JsonObject;
+import unnamed.Picture;
+import unnamed.ResourceLoader;
+
+public final class ScoreScreen extends BaseScreen
+implements ActionListener, FocusListener {
+	CricMeter midlet;
+	private ButtonItem helpButton;
+	private ButtonItem feedbackButton;
+	private ButtonItem exitButton;
+	private ButtonItem aboutButton;
+	private ButtonItem switchButton;
+	private ButtonItem refreshButton;
+	ButtonItem autoButton;
+	ResourceLoader display;
+	private String helpText;
+	private int canvasWidth = 280, canvasHeight = 210;
+	private int padding = 0;
+	private int footerY = 298;
+	private int imageY = 240; 
+	private Picture image;
+	private int matchIndex = 0;
+	private FieldLabel descLabel, venueLabel, line1Label, line2Label, line3Label, line4Label, line5Label, line6Label;
+	private int dateY = 5; 
+	private int descY = 60, venueY = 75, line1Y = 90, line2Y = 110, line3Y = 140, line4Y = 160, line5Y = 175, line6Y = 190;
+	private int gapX = 80, gapY = 60;
+	public static String smallFont = "mPustakFont";
+	public static String mediumFont = "mPustakFont12";
+
+	private static String largeFont = "mPustakFont24";
+	int autoMode = 0;
+	private boolean isBuilt = false;
+	private String helpIcon = "HELP.png";
+	private String helpZoomIcon = "HELP_zoom.png";
+	private String aboutIcon = "ABOUT.png";
+	private String aboutZoomIcon = "ABOUT_zoom.png";
+	private String refreshIcon = "REFRESH.png";
+	private String refreshZoomIcon = "REFRESH_zoom.png";
+	private String autoOnIcon = "AUTOON.png";
+	String autoOnZoomIcon = "AUTOON_zoom.png";
+	private String autoOffIcon = "AUTOOFF.png";
+	String autoOffZoomIcon = "AUTOOFF_zoom.png";
+	private String exitIcon = "EXITMAIN.png";
+	private String exitZoomIcon = "EXITMAIN_zoom.png";
+	private String feedbackIcon = "FEEDBACK.png";
+	private String feedbackZoomIcon = "FEEDBACK_zoom.png";
+	private String switchIcon = "SWITCH.png";
+	private String switchZoomIcon = "SWITCH_zoom.png";
+	private String switchDisabledIcon = "SWITCH_dis.png";
+	private int feedbackX, feedbackY, helpX, helpY, aboutX, aboutY, refreshX, refreshY, switchX, switchY, autoX, autoY, exitX, exitY;
+	public static int timeWidth;
+	/* data */
+	private Vector matches;
+	private String clickUrl;
+	private int postCount = 1;
+	private int pollCount = 1;
+	int retryCount = 1;
+	int refreshIntervalMs = 30000;
+	int startIndex = 1;
+	private String[] contentTypes;
+
+	/* gif support */
+	static GifDecoder gifDecoder;
+	static boolean isGif = false;
+	static ButtonItem headerItem;
+
+	int imageMaxHeight = 40;
+
+	private int lastHeight;
+
+	private int lastWidth;
+
+	private static Picture scaleLarge(Picture normalIcon) {
+		return normalIcon.scale((int) (normalIcon.getWidth() * largeScale), (int) (normalIcon.getHeight() * largeScale));
+	}
+	private static Picture scaleMedium(Picture normalIcon) {
+		return normalIcon.scale((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
+	}	
+	static Picture scaleSmall(Picture normalIcon) {
+		return normalIcon.scale((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
+	}	
+	private static Picture scaleButton(
+			Picture normalIcon) {
+		if (!isCompact) {
+			return normalIcon.scale((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
+		}
+		return normalIcon.scale((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
+	}
+	private static float largeScale = 0.25f, mediumScale = 0.208f, smallScale = 0.27f;
+	private static boolean isCompact = true;
+	private static int computeImageMaxHeight() {
+		int dw = DeviceInfo.getInstance().getWidth();
+		int dh = DeviceInfo.getInstance().getHeight();
+		if (dw <= 128) {
+			return 20;
+		} else if (dw <= 176) {
+			return 28;
+		} else if (dw <= 240) {
+			return 36;
+		} else if (dw <= 320) {
+			if (dh >= 480) {
+				return 80;
+			}
+			return 28;
+		} else if (dw <= 480) {
+			if (dh >= 800) {
+				return 107;
+			}
+			if (dh >= 640) {
+				return 80;
+			}
+			return 53;
+		} else if (dw <= 640) {
+			if (dh >= 640) {
+				return 107;
+			}
+			if (dh >= 480) {
+				return 80;
+			}
+			return 53;
+		} else {
+			if (dh >= 640) {
+				return 107;
+			}
+			return 80;
+		}
+	}
+	private static void resetMargins(final Component item) {
+		item.getNormalStyle().setMargins(0, 0, 0, 0);
+		item.getSelectedStyle().setMargins(0, 0, 0, 0);
+		item.getAlternateStyle().setMargins(0, 0, 0, 0);
+		item.getNormalStyle().setBorder(null);
+		item.getSelectedStyle().setBorder(null);
+		item.getDisabledStyle().setBorder(null);
+		item.getAlternateStyle().setBorder(null);
+		if(item instanceof ButtonItem){
+			((ButtonItem)item).getPressedStyle().setBorder(null);
+			((ButtonItem)item).getPressedStyle().setMargins(0, 0, 0, 0);
+		}
+		item.getNormalStyle().setTransparency(0);
+		item.getSelectedStyle().setTransparency(0);
+		item.getDisabledStyle().setTransparency(0);
+		item.getAlternateStyle().setTransparency(0);
+		if(item instanceof ButtonItem){
+			((ButtonItem)item).getPressedStyle().setTransparency(0);
+		}
+	}
+
+	public ScoreScreen(final CricMeter midlet) {
+		this.midlet = midlet;
+		this.display = midlet.resourceLoader;
+		this.lastWidth = DeviceInfo.getInstance().getWidth();
+		this.lastHeight = DeviceInfo.getInstance().getHeight();
+		this.helpText = "CricMeter tracks latest Cricket scores for\n"+
+		"you!\n"+
+		"Choose 'Refresh' to get latest scores.\n"+
+		"Choose 'Switch' to see other matches.\n"+
+		"Set 'Auto' mode to automatically get latest\n"+
+		"scores.\n"+
+		"Press middle button to continue.";
+		SettingsStore prs = new SettingsStore();
+		autoMode = prs.loadAutoMode();
+		gifDecoder = new GifDecoder();
+		this.contentTypes = Manager.getSupportedContentTypes(null);
+		String contentType = "";
+		for (int i = 0, length = contentTypes.length; i < length; i++) {
+			contentType = contentTypes[i];
+		}
+		new MatchPollTask(this);
+		new StartupThread(this).start();
+	}
+	public final void sendUsageStats(){
+		midlet.setUpdateCheck(true);				
+		String response = "";
+		String requestUrl = "http://update.appserver.example/api/a.php";
+		requestUrl = ActivationScreen.resolveUrl(requestUrl);
+		SettingsStore prs = new SettingsStore();
+		String requestBody = "c="+AppConstants.buildCode+"&a=YOUR_APP_ID"+
+		"&l="+AppConstants.localeCode+
+		"&pm="+midlet.pmValue+
+		"&n="+postCount+
+		"&v="+AppConstants.versionName+
+		"&dw="+DeviceInfo.getInstance().getWidth()+
+		"&dh="+DeviceInfo.getInstance().getHeight()+
+		"&i="+prs.getUniqueId()+
+		"&st="+AppConstants.platformTag+
+		"&im="+ActivationScreen.getImei()+
+		"&cm="+prs.getLastCmRecord()+
+		"&ac="+prs.getLastAccountRecord()+
+		"&e="+AppConstants.ltCode;
+		HttpConnection hc = null;
+		DataInputStream dis = null;
+		DataOutputStream dos = null;
+		try {
+			hc = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE);
+			hc.setRequestMethod(HttpConnection.POST);
+			hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+			hc.setRequestProperty("Content-Length",String.valueOf(requestBody.getBytes().length));
+			dos = hc.openDataOutputStream();
+			dos.write(requestBody.getBytes());
+			dos.flush();
+			postCount++;
+			if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
+				dis = hc.openDataInputStream();
+				int len = (int) hc.getLength();
+				if (len != -1) {
+					byte[] buffer = readBody(dis, len);
+					response = new String(buffer);
+				}
+			}
+		} catch (Exception ex) {
+			return;
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception ex) {
+				}
+			}
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (Exception ex) {
+				}
+			}
+			if (hc != null) {
+				try {
+					hc.close();
+				} catch (Exception ex) {
+				}
+			}
+		}				
+		midlet.handleUpdateResponse(response);				
+	}
+	private static byte[] readBody(DataInputStream dis, int len) throws IOException {
+		if (len < 0) {
+			throw new IOException();
+		}
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int remaining = len;
+		while (remaining > 0) {
+			int n = dis.read(buf, 0, Math.min(buf.length, remaining));
+			if (n == -1) {
+				throw new EOFException();
+			}
+			baos.write(buf, 0, n);
+			remaining -= n;
+		}
+		return baos.toByteArray();
+	}
+	private Vector downloadResource(String fileUrl) {
+		/* follow redirects until a final response arrives */
+		while (true) {
+			HttpConnection hc = null;
+			DataInputStream dis = null;
+			byte[] buffer = null;
+			DataOutputStream dos = null;
+			String redirectUrl = null;
+			try {
+				hc = (HttpConnection) Connector.open(fileUrl,
+						Connector.READ_WRITE);
+				hc.setRequestMethod(HttpConnection.GET);
+				hc.setRequestProperty("Content-Type",
+				"application/x-www-form-urlencoded");
+				dos = hc.openDataOutputStream();
+				dos.flush();
+				if (hc.getResponseCode() == HttpConnection.HTTP_MOVED_PERM
+						|| hc.getResponseCode() == HttpConnection.HTTP_MOVED_TEMP) {
+					redirectUrl = hc.getHeaderField("location");
+				} else if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
+					String contentType = hc.getHeaderField("Content-Type");
+					dis = hc.openDataInputStream();
+					int len = (int) hc.getLength();
+					if (len == -1) {
+						return null;
+					}
+					buffer = readBody(dis, len);
+					Vector result = new Vector();
+					result.addElement(contentType);
+					result.addElement(buffer);
+					return result;
+				}
+			} catch (Exception ex) {
+				return null;
+			} finally {
+				if (dis != null) {
+					try {
+						dis.close();
+					} catch (Exception ex) {
+					}
+				}
+				if (dos != null) {
+					try {
+						dos.close();
+					} catch (Exception ex) {
+					}
+				}
+				if (hc != null) {
+					try {
+						hc.close();
+					} catch (Exception ex) {
+					}
+				}
+			}
+			if (redirectUrl == null) {
+				return null;
+			} else {
+				fileUrl = redirectUrl;
+			}
+		}
+	}
+
+	public final void checkSizeAndLayout() {
+		super.checkSizeAndLayout();
+		int dw = DeviceInfo.getInstance().getWidth();
+		int dh = DeviceInfo.getInstance().getHeight();
+		if (this.lastWidth != dw || this.lastHeight != dh) {
+			this.isBuilt = false;
+			this.show();
+		}
+	}
+	protected final void onPause() {}
+	public final void show() { 
+		super.setScrollable(false);
+		super.show();
+		if (this.isBuilt) {
+			checkSizeAndLayout();
+			return;
+		}
+		this.isBuilt = true;
+		this.lastWidth = DeviceInfo.getInstance().getWidth();
+		this.lastHeight = DeviceInfo.getInstance().getHeight();
+		removeAll();
+		headerItem = null;
+
+		try {
+			AbsoluteLayout layout = new AbsoluteLayout(DeviceInfo.getInstance().getWidth(), DeviceInfo.getInstance().getHeight());
+			setLayout(layout);
+			helpX = gapY;
+			helpY = canvasWidth;
+			feedbackX = 0;
+			feedbackY = canvasWidth;
+			aboutX = feedbackX + gapY + gapY; 
+			aboutY = canvasWidth;
+			refreshX = gapX;
+			refreshY = canvasHeight;
+			switchX = 0;
+			switchY = canvasHeight;
+			autoX = gapX + gapX;
+			autoY = canvasHeight;
+			exitX = gapY + gapY + gapY;
+			exitY = canvasWidth;
+			largeScale = 0.25f;
+			mediumScale = 0.25f;
+			timeWidth = display.getFont("mPustakDigitalS").stringWidth("88:88 PP ") + 10;
+
+			if (DeviceInfo.getInstance().getWidth() == 480 && DeviceInfo.getInstance().getHeight() == 320) {
+				smallFont = "mPustakFont12";
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";	
+				gapX = 106;	
+				helpText = "CricMeter tracks latest Cricket scores for you!\n"+
+				"Choose 'Refresh' to get latest scores.\n"+
+				"Choose 'Switch' to see other matches.\n"+
+				"Set 'Auto' mode to automatically get latest scores.\n"+
+				"Press middle button to continue.";
+				dateY = 5;
+				descY = 70;
+				venueY = 90;
+				line1Y = 110;
+				line2Y = 134;
+				line3Y = 166;
+				line4Y = 186;
+				line5Y = 206;
+				line6Y = 226;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.30f;
+				smallScale = 0.208f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 15;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 100;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 185;
+				refreshX = 370;
+				refreshY = 20;
+				switchX = 380;
+				switchY = 50;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 440;
+				autoY = 90;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 440;
+				exitY = 180;
+				imageY =270;
+				footerY = DeviceInfo.getInstance().getHeight();
+			} else if (DeviceInfo.getInstance().getWidth() == 480 && DeviceInfo.getInstance().getHeight() == 360) {
+				smallFont = "mPustakFont12";
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! "+
+				"Choose 'Refresh' to get latest scores."+
+				"Choose 'Switch' to see other matches."+
+				"Set 'Auto' mode to automatically get latest scores. "+
+				"Press middle button to continue.";
+				dateY = 3;
+				descY = 85;
+				venueY = 113;
+				line1Y = 140;
+				line2Y = 170;
+				line3Y = 215;
+				line4Y = 240;
+				line5Y = 260;
+				line6Y = 280;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.38f;
+				smallScale = 0.40f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 15;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 111;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 207;
+				refreshX = 360;
+				refreshY = 20;
+				switchX = 380;
+				switchY = 60;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 440;
+				autoY = 100;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 440;
+				exitY = 196;
+				imageY = 301;
+				footerY = DeviceInfo.getInstance().getHeight();
+			} else if (DeviceInfo.getInstance().getWidth() == 360 && DeviceInfo.getInstance().getHeight() == 480) {
+				gapX = 120;
+				gapY = 80;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";			
+				descY = 90;
+				venueY = 105;
+				line1Y = 125;
+				line2Y = 150;
+				line3Y = 180;
+				line4Y = 200;
+				line5Y = 220;
+				line6Y = 240;
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				smallFont = "mPustakFont12";
+				canvasWidth = 360 + 30;
+				canvasHeight = 250 + 50;
+				imageY = 280 + 50;
+				footerY = 430;
+				imageMaxHeight = 50;
+				isCompact = false;
+				helpX = 10 + 20 + gapY;
+				helpY = canvasWidth;
+				aboutX = 10 + 20 + gapY + gapY;
+				aboutY = canvasWidth;
+				feedbackX = 10 + 20;
+				feedbackY = canvasWidth;
+				refreshX = 10 + gapX;
+				refreshY = canvasHeight;
+				switchX = 10 + 20;
+				switchY = canvasHeight;
+				autoX = 10 + gapX + gapX;
+				autoY = canvasHeight;
+				exitX = 10 + 20 + gapY + gapY + gapY;
+				exitY = canvasWidth;
+			} else if (DeviceInfo.getInstance().getWidth() == 360 && DeviceInfo.getInstance().getHeight() == 400) {
+				gapX = 120;
+				gapY = 80;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";			
+				descY = 60;
+				venueY = 75;
+				line1Y = 95;
+				line2Y = 120;
+				line3Y = 150;
+				line4Y = 170;
+				line5Y = 190;
+				line6Y = 210;
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				smallFont = "mPustakFont12";
+				canvasWidth = 260 + 50;
+				canvasHeight = 180 + 50;
+				imageY = 210 + 50;
+				footerY = 350;
+				imageMaxHeight = 50;
+				isCompact = false;
+				helpX = 10 + 20 + gapY;
+				helpY = canvasWidth;
+				aboutX = 10 + 20 + gapY + gapY;
+				aboutY = canvasWidth;
+				feedbackX = 10 + 20;
+				feedbackY = canvasWidth;
+				refreshX = 10 + gapX;
+				refreshY = canvasHeight;
+				switchX = 10 + 20;
+				switchY = canvasHeight;
+				autoX = 10 +gapX + gapX;
+				autoY = canvasHeight;
+				exitX = 10 + 20 + gapY + gapY + gapY;
+				exitY = canvasWidth;
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 640 && DeviceInfo.getInstance().getHeight() == 360) {
+				smallFont = "mPustakFont16";
+				mediumFont = "mPustakFont20";			
+				largeFont = "mPustakFont36";
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";
+				dateY = 3;
+				descY = 85;
+				venueY = 113;
+				line1Y = 140;
+				line2Y = 170;
+				line3Y = 215;
+				line4Y = 240;
+				line5Y = 260;
+				line6Y = 280;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.38f;
+				smallScale = 0.40f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 0;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 97;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 192;
+				refreshX = 509;
+				refreshY = 20;
+				switchX = 520;
+				switchY = 60;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 600;
+				autoY = 100;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 600;
+				exitY = 196;
+				imageY = 301;
+				footerY = DeviceInfo.getInstance().getHeight();
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 640 && DeviceInfo.getInstance().getHeight() == 480) {
+				smallFont = "mPustakFont24";
+				mediumFont = "mPustakFont28";			
+				largeFont = "mPustakFont44";
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores."+
+				"Choose 'Switch' to see other matches."+
+				"Set 'Auto' mode to automatically get latest scores."+
+				"Press middle button to continue.";
+				dateY = 3;
+				descY = 90;
+				venueY = 120;
+				line1Y = 150;
+				line2Y = 185;
+				line3Y = 240;
+				line4Y = 280;
+				line5Y = 310;
+				line6Y = 340;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.48f;
+				smallScale = 0.50f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 0;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 125;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 250;
+				refreshX = 480;
+				refreshY = 20;
+				switchX = 490;
+				switchY = 70;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 600;
+				autoY = 115;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 600;
+				exitY = 240;
+				imageY = 389;
+				footerY = DeviceInfo.getInstance().getHeight();
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 800 && DeviceInfo.getInstance().getHeight() == 480) {
+				smallFont = "mPustakFont24";
+				mediumFont = "mPustakFont28";			
+				largeFont = "mPustakFont44";
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores."+
+				"Choose 'Switch' to see other matches."+
+				"Set 'Auto' mode to automatically get latest scores."+
+				"Press middle button to continue.";
+				dateY = 3;
+				descY = 90;
+				venueY = 120;
+				line1Y = 150;
+				line2Y = 185;
+				line3Y = 240;
+				line4Y = 280;
+				line5Y = 310;
+				line6Y = 340;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.48f;
+				smallScale = 0.50f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 0;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 125;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 250;
+				refreshX = 640;
+				refreshY = 20;
+				switchX = 650;
+				switchY = 70;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 760;
+				autoY = 115;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 760;
+				exitY = 240;
+				imageY = 389;
+				footerY = DeviceInfo.getInstance().getHeight();
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 854 && DeviceInfo.getInstance().getHeight() == 480) {
+				smallFont = "mPustakFont24";
+				mediumFont = "mPustakFont28";			
+				largeFont = "mPustakFont44";
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores."+
+				"Choose 'Switch' to see other matches."+
+				"Set 'Auto' mode to automatically get latest scores."+
+				"Press middle button to continue.";
+				dateY = 3;
+				descY = 90;
+				venueY = 120;
+				line1Y = 150;
+				line2Y = 185;
+				line3Y = 240;
+				line4Y = 280;
+				line5Y = 310;
+				line6Y = 340;
+				imageMaxHeight = computeImageMaxHeight();
+				largeScale = 0.48f;
+				smallScale = 0.50f;
+				mediumScale = largeScale;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 10;
+				helpY = 0;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 10;
+				aboutY = 125;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 10;
+				feedbackY = 250;
+				refreshX = 694;
+				refreshY = 20;
+				switchX = 704;
+				switchY = 70;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 814;
+				autoY = 115;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 814;
+				exitY = 240;
+				imageY = 389;
+				footerY = DeviceInfo.getInstance().getHeight();
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 400 && DeviceInfo.getInstance().getHeight() == 360) {
+				gapX = 120;
+				gapY = 80;
+				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";			
+				descY = 45;
+				venueY = 60;
+				line1Y = 80;
+				line2Y = 105;
+				line3Y = 135;
+				line4Y = 155;
+				line5Y = 175;
+				line6Y = 195;
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				smallFont = "mPustakFont12";
+				canvasWidth = 245 + 50;
+				canvasHeight = 165 + 50;
+				imageY = 195 + 50;
+				footerY = 335;
+				imageMaxHeight = 50;
+				isCompact = false;
+				helpX = 10 + 20 + gapY;
+				helpY = canvasWidth;
+				aboutX = 10 + 20 + gapY + gapY;
+				aboutY = canvasWidth;
+				feedbackX = 10 + 20;
+				feedbackY = canvasWidth;
+				refreshX = 10 + gapX;
+				refreshY = canvasHeight;
+				switchX = 10 + 20;
+				switchY = canvasHeight;
+				autoX = 10 + gapX + gapX;
+				autoY = canvasHeight;
+				exitX = 10 + 20 + gapY + gapY + gapY;
+				exitY = canvasWidth;
+			}
+
+			else if (DeviceInfo.getInstance().getWidth() == 360) {
+				gapX = 120;
+				gapY = 80;
+				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";			
+				descY = 70;
+				venueY = 85;
+				line1Y = 105;
+				line2Y = 130;
+				line3Y = 160;
+				line4Y = 180;
+				line5Y = 200;
+				line6Y = 220;
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				smallFont = "mPustakFont12";
+				canvasWidth = 280 + 40;
+				canvasHeight = 200 + 40;
+				imageY = 230 + 40;
+				footerY = 340;
+				imageMaxHeight = 50;
+				isCompact = false;
+				helpX = 10 + 20 + gapY;
+				helpY = canvasWidth;
+				aboutX = 10 + 20 + gapY + gapY;
+				aboutY = canvasWidth;
+				feedbackX = 10 + 20;
+				feedbackY = canvasWidth;
+				refreshX = 10 + gapX;
+				refreshY = canvasHeight;
+				switchX = 10 ;
+				switchY = canvasHeight;
+				autoX = 10 + gapX + gapX;
+				autoY = canvasHeight;
+				exitX = 10 + 20 + gapY + gapY + gapY;
+				exitY = canvasWidth;
+			}
+
+			else if (DeviceInfo.getInstance().getWidth() == 320 && DeviceInfo.getInstance().getHeight() == 480) {
+				gapX = 120;
+				gapY = 80;
+				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";
+				descY = 90;
+				venueY = 105;
+				line1Y = 125;
+				line2Y = 150;
+				line3Y = 180;
+				line4Y = 200;
+				line5Y = 220;
+				line6Y = 240;
+				mediumFont = "mPustakFont16";			
+				largeFont = "mPustakFont24";
+				smallFont = "mPustakFont12";
+				canvasWidth = 300 + 40;
+				canvasHeight = 220 + 40;
+				imageY = 250 + 40;
+				footerY = 380;
+				imageMaxHeight = 50;
+				isCompact = false;
+				helpX = 10 + 20 + gapY;
+				helpY = canvasWidth;
+				aboutX = 10 + 20 + gapY + gapY;
+				aboutY = canvasWidth;
+				feedbackX = 10 + 20;
+				feedbackY = canvasWidth;
+				refreshX = 10 + gapX;
+				refreshY = canvasHeight;
+				switchX = 10 + 20;
+				switchY = canvasHeight;
+				autoX = 10 + gapX + gapX;
+				autoY = canvasHeight;
+				exitX = 10 + 20 + gapY + gapY + gapY;
+				exitY = canvasWidth;
+			}
+			else if (DeviceInfo.getInstance().getWidth() == 320) {
+				gapX = 106;
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";
+				dateY = 3;
+				descY = 60;
+				venueY = 75;
+				line1Y = 90;
+				line2Y = 105;
+				line3Y = 135;
+				line4Y = 150;
+				line5Y = 165;
+				line6Y = 180;
+				helpIcon = "HELP_v.png";
+				helpZoomIcon = "HELP_zoom_v.png";
+				helpX = 0;
+				helpY = 0;
+				aboutIcon = "ABOUT_v.png";
+				aboutZoomIcon = "ABOUT_zoom_v.png";
+				aboutX = 0;
+				aboutY = 65;
+				feedbackIcon = "FEEDBACK_50_v.png";
+				feedbackZoomIcon = "FEEDBACK_50_zoom_v.png";
+				feedbackX = 0;
+				feedbackY = 130;
+				refreshX = 230;
+				refreshY = 20;
+				switchX = 240;
+				switchY = 40;
+				autoOffIcon = "AUTOOFF_v.png";
+				autoOffZoomIcon = "AUTOOFF_zoom_v.png";
+				autoOnIcon = "AUTOON_v.png";
+				autoOnZoomIcon = "AUTOON_zoom_v.png";
+				autoX = 290;
+				autoY = 60;
+				exitIcon = "EXITMAIN_v.png";
+				exitZoomIcon = "EXITMAIN_zoom_v.png";
+				exitX = 290;
+				exitY = 125;
+				imageY = 195;
+			} else if (DeviceInfo.getInstance().getWidth() == 240 && DeviceInfo.getInstance().getHeight() == 260) {
+				helpText =  "CricMeter tracks latest Cricket scores for\n"+
+				"you!\n"+
+				"Choose 'Refresh' to get latest scores.\n"+
+				"Choose 'Switch' to see other matches.\n"+
+				"Set 'Auto' mode to automatically get latest\n"+
+				"scores.\n"+
+				"Press middle button to continue.";
+				canvasWidth = 235;
+				canvasHeight = 178;
+				footerY = 310;
+				imageY = 197;
+				dateY = 5;
+				descY = 45;
+				venueY = 60;
+				line1Y = 75;
+				line2Y = 87;
+				line3Y = 115;
+				line4Y = 133;
+				line5Y = 148;
+				line6Y = 163;
+				isCompact = false;
+				helpY = canvasWidth;
+				feedbackY = canvasWidth;
+				aboutY = canvasWidth;
+				refreshY = canvasHeight;
+				switchY = canvasHeight;
+				autoY = canvasHeight;
+				exitY = canvasWidth;
+				mediumScale = 0.208f;
+			}
+			else {
+				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.\n";
+				isCompact = false;
+				gapX = 80;
+				gapY = 60;
+				dateY = 5;
+				descY = 60;
+				venueY = 75;
+				line1Y = 90;
+				line2Y = 110;
+				line3Y = 140;
+				line4Y = 160;
+				line5Y = 175;
+				line6Y = 190;
+				imageY = 237;
+				footerY = 298;
+				canvasWidth = 280;
+				canvasHeight = 210;
+				mediumScale = 0.208f;
+				autoOnIcon = "AUTOON.png";
+				autoOnZoomIcon = "AUTOON_zoom.png";
+				autoOffIcon = "AUTOOFF.png";
+				autoOffZoomIcon = "AUTOOFF_zoom.png";
+				helpX = gapY;
+				helpY = canvasWidth;
+				feedbackX = 0;
+				feedbackY = canvasWidth;
+				aboutX = feedbackX + gapY + gapY; 
+				aboutY = canvasWidth;
+				refreshX = gapX;
+				refreshY = canvasHeight;
+				switchX = 0;
+				switchY = canvasHeight;
+				autoX = gapX + gapX;
+				autoY = canvasHeight;
+				exitX = gapY + gapY + gapY;
+				exitY = canvasWidth;
+			}
+
+			this.getNormalStyle().setBackground(new BackgroundRenderer());
+
+			this.refreshButton = new ButtonItem(" ");
+			this.refreshButton.setAlignment (4);
+			resetMargins (refreshButton);
+			this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshIcon))));
+			this.refreshButton.addFocusListener ((FocusListener) this);
+			this.refreshButton.addActionListener ((ActionListener) this);
+			this.refreshButton.setX (refreshX);
+			this.refreshButton.setY (refreshY);
+			this.add(refreshButton);
+
+			this.switchButton = new ButtonItem(" ");
+			this.switchButton.setAlignment (4);
+			resetMargins (switchButton);
+			this.switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchDisabledIcon))));
+			this.switchButton.addFocusListener ((FocusListener) this);
+			this.switchButton.addActionListener ((ActionListener) this);
+			this.switchButton.setX (switchX);
+			this.switchButton.setY (switchY);
+			this.switchButton.setFocusable(false);
+			this.switchButton.setEnabled(false);
+			this.add(switchButton);
+
+			this.autoButton = new ButtonItem(" ");
+			resetMargins (autoButton);
+			if (this.autoMode == 0) {
+				this.autoButton.setIcon (scaleLarge(Picture.load("/" + this.autoOffIcon)));
+			} else {
+				this.autoButton.setIcon (scaleLarge(Picture.load("/" + this.autoOnIcon)));
+			}
+			this.autoButton.setAlignment (4);	
+			this.autoButton.setX (autoX);
+			this.autoButton.setY (autoY);
+			this.autoButton.addActionListener ((ActionListener) this);
+			this.autoButton.addFocusListener ((FocusListener) this);
+			this.add(autoButton);
+
+			this.feedbackButton = new ButtonItem(" ");
+			this.feedbackButton.setAlignment (4);	
+			resetMargins (feedbackButton);
+			this.feedbackButton.setIcon (scaleMedium(Picture.load("/" + this.feedbackIcon)));			
+			this.feedbackButton.addFocusListener ((FocusListener) this);
+			this.feedbackButton.addActionListener ((ActionListener) this);
+			this.feedbackButton.setX (feedbackX);
+			this.feedbackButton.setY (feedbackY);				
+			this.add(feedbackButton);		
+
+			this.helpButton = new ButtonItem(" ");
+			this.helpButton.setAlignment (4);			
+			resetMargins (helpButton);
+			this.helpButton.setIcon (scaleMedium(Picture.load("/" + this.helpIcon)));
+			this.helpButton.addFocusListener ((FocusListener) this);
+			this.helpButton.addActionListener ((ActionListener) this);
+			this.helpButton.setX (helpX);
+			this.helpButton.setY (helpY);			
+			this.add(helpButton);
+
+			this.aboutButton = new ButtonItem(" ");
+			this.aboutButton.setAlignment (4);			
+			resetMargins (aboutButton);
+			this.aboutButton.setIcon (scaleMedium(Picture.load("/" + this.aboutIcon)));
+			this.aboutButton.addFocusListener ((FocusListener) this);
+			this.aboutButton.addActionListener ((ActionListener) this);
+			this.aboutButton.setX (aboutX);
+			this.aboutButton.setY (aboutY);				
+			this.add(aboutButton);					
+
+			this.exitButton = new ButtonItem(" ");
+			this.exitButton.setAlignment (4);
+			resetMargins (exitButton);
+			this.exitButton.setIcon (scaleMedium(Picture.load("/" + this.exitIcon)));	
+			this.exitButton.setX (exitX);
+			this.exitButton.setY (exitY);				
+			this.exitButton.addActionListener ((ActionListener) this);
+			this.exitButton.addFocusListener ((FocusListener) this);
+			this.add(exitButton);	
+
+			FieldLabel copyright = new FieldLabel("(c) 2011 Sample Studio");
+			copyright.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (copyright);
+			copyright.setAlignment (4);			
+			copyright.setX (0);
+			copyright.setY (footerY);
+			copyright.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			copyright.setWidth(DeviceInfo.getInstance().getWidth());
+			if (DeviceInfo.getInstance().getWidth() != 320 && DeviceInfo.getInstance().getHeight() != 260) {
+				this.add(copyright);
+			}
+			/* date time field */
+			FieldLabel dateLabel = new FieldLabel(currentTimeText());
+			dateLabel.getNormalStyle().setFont(display.getFont("mPustakDigitalS"));
+			resetMargins(dateLabel);
+			dateLabel.setAlignment(3);
+			dateLabel.setX(0);
+			dateLabel.setY(dateY);
+			dateLabel.getNormalStyle().setColor(0xFFFFFF);
+			dateLabel.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(dateLabel);
+			/* desc label */
+			descLabel = new FieldLabel(" ");
+			descLabel.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (descLabel);
+			descLabel.setAlignment (4);
+			descLabel.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			descLabel.setX (0);
+			descLabel.setY (descY);
+			descLabel.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(descLabel);
+			/* venue label */
+			venueLabel = new FieldLabel(" ");
+			venueLabel.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (venueLabel);
+			venueLabel.setAlignment (4);
+			venueLabel.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			venueLabel.setX (0);
+			venueLabel.setY (venueY);
+			venueLabel.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(venueLabel);
+			/* line1label */
+			line1Label = new FieldLabel(" ");
+			line1Label.getNormalStyle().setFont(display.getFont(mediumFont));
+			resetMargins (line1Label);
+			line1Label.setAlignment (4);
+			line1Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line1Label.setX (0);
+			line1Label.setY (line1Y);
+			line1Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line1Label);
+			/* line2label */
+			line2Label = new FieldLabel(" ");
+			line2Label.getNormalStyle().setFont(display.getFont(largeFont));
+			resetMargins (line2Label);
+			line2Label.setAlignment (4);
+			line2Label.getNormalStyle().setColor (0xFDD017);
+			line2Label.setX (0);
+			line2Label.setY (line2Y);
+			line2Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line2Label);
+			/* line3 */
+			line3Label = new FieldLabel(" ");
+			line3Label.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (line3Label);
+			line3Label.setAlignment (4);
+			line3Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line3Label.setX (0);
+			line3Label.setY (line3Y);
+			line3Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line3Label);
+			/* line4 */
+			line4Label = new FieldLabel(" ");
+			line4Label.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (line4Label);
+			line4Label.setAlignment (4);
+			line4Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line4Label.setX (0);
+			line4Label.setY (line4Y);
+			line4Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line4Label);
+			/* line5 */
+			line5Label = new FieldLabel(" ");
+			line5Label.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (line5Label);
+			line5Label.setAlignment (4);
+			line5Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line5Label.setX (0);
+			line5Label.setY (line5Y);
+			line5Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line5Label);		
+
+			/* line6 */
+			line6Label = new FieldLabel(" ");
+			line6Label.getNormalStyle().setFont(display.getFont(smallFont));
+			resetMargins (line6Label);
+			line6Label.setAlignment (4);
+			line6Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line6Label.setX (0);
+			line6Label.setY (line6Y);
+			line6Label.setWidth(DeviceInfo.getInstance().getWidth());
+			this.add(line6Label);		
+
+			this.checkSizeAndLayout();
+
+			this.setProperty("POPUPTEXT", "Getting Scores...");
+			DeviceInfo.getInstance().runBlocking(new ScoreLoader(this));
+
+			this.setProperty("POPUPTEXT", null);
+			this.showCurrentMatch();
+			this.fetchThread = new ClockThread(this, dateLabel);
+			fetchThread.start();
+
+		} catch (Exception e2) {					
+		}
+	}	
+	public final void showCurrentMatch() {
+		if (matches == null || matches.size() == 0) {
+			Hashtable temp = new Hashtable();
+			temp.put("desc", "This App requires Internet access");
+			temp.put("venue", "...");
+			temp.put("line1", "Oops!");
+			temp.put("line2", "Error");
+			temp.put("line3", "Check Internet access");
+			temp.put("line4", "and try again...");
+			temp.put("line5", "");
+			temp.put("line6", "");
+			matches = new Vector();
+			matches.addElement(temp);
+		}
+		if(matchIndex >= matches.size()){
+			matchIndex = 0;
+		}
+		Hashtable match = (Hashtable) matches.elementAt(matchIndex);
+		String description = match.get("desc").toString();
+		String city = match.get("venue").toString();
+		String line1 = match.get("line1").toString();
+		String line2 = match.get("line2").toString();
+		String line3 = match.get("line3").toString();
+		String line4 = match.get("line4").toString();
+		String line5 = match.get("line5").toString();
+		String line6 = match.get("line6").toString();
+		/* set the labels */
+		descLabel.setText(description);
+		venueLabel.setText(city);
+		line1Label.setText(line1);
+		line2Label.setText(line2);
+		line3Label.setText(line3);
+		line4Label.setText(line4);
+		line5Label.setText(line5);
+		line6Label.setText(line6);
+		checkSizeAndLayout();
+	}
+	public static String currentTimeText(){
+		final Calendar cs = Calendar.getInstance();
+		String minute = "";
+		final int minuteInt = cs.get(Calendar.MINUTE);
+		if (minuteInt < 10) {
+			minute = "0" + minuteInt;
+		} else {
+			minute = "" + minuteInt;
+		}
+		String AMPM = "AM";
+		if (cs.get(Calendar.AM_PM) == 1) {
+			AMPM = "PM";
+		}
+		String hour = "" + cs.get(Calendar.HOUR);
+		if (cs.get(Calendar.HOUR) == 0) {
+			hour = "12";
+		}
+		return hour + ":" + minute + " " + AMPM + " ";
+	}
+	private static byte[] decodeBytes(byte[] rawBytes) throws Exception {
+		ByteArrayInputStream bais = null;
+		CompressedInputStream iis = null;
+		ByteArrayOutputStream baos = null;
+		try {
+			bais = new ByteArrayInputStream(rawBytes, 0, rawBytes.length);
+			iis = new CompressedInputStream(bais);
+			baos = new ByteArrayOutputStream();
+			final byte[] buf = new byte[1024];
+			int n = 0;
+			while ((n = iis.read(buf)) != -1) {
+				baos.write(buf, 0, n);
+			}
+			bais.close();
+			byte[] bytes = baos.toByteArray();
+			baos.close();
+			baos = null;
+			for (int i = 0, length = bytes.length; i < length; i++) {
+				/* XOR encryption */
+				bytes[i] ^= 11;
+			}
+			return bytes;
+		} catch (IOException ioe) {
+			throw new IOException();
+		} catch (OutOfMemoryError oe) {
+			throw new OutOfMemoryError();
+		}
+		catch (Exception e3) {
+			throw new Exception();
+		}  				
+		finally {
+			if (iis != null) {
+				iis.close();
+			}
+			if (bais != null) {
+				bais.close();
+			}
+			if (baos != null) {
+				baos.close();
+			}
+		}
+	}	
+	public final void fetchMatches(final int loadType) {
+		int retry = loadType;
+		while (true){ 
+			String requestUrl = ActivationScreen.resolveUrl("http://update.appserver.example/api/c.php");
+			boolean retryApp = false;
+			SettingsStore prs = new SettingsStore();
+			String requestBody = "c="+AppConstants.buildCode+"&a=YOUR_APP_ID"+
+			"&l="+AppConstants.localeCode+
+			"&pm="+midlet.pmValue+
+			"&n="+this.pollCount+
+			"&v="+AppConstants.versionName+
+			"&sr=en"+
+			"&au="+new SettingsStore().loadAutoMode()+
+			"&dw="+DeviceInfo.getInstance().getWidth()+
+			"&dh="+DeviceInfo.getInstance().getHeight()+
+			"&i="+prs.getUniqueId()+
+			"&st="+AppConstants.platformTag+
+			"&im="+ActivationScreen.getImei()+
+			"&cm="+prs.getLastCmRecord()+
+			"&ac="+prs.getLastAccountRecord()+
+			"&e="+AppConstants.ltCode;
+			HttpConnection hc = null;
+			DataOutputStream dos = null;
+			InputStream is = null;
+			ByteArrayOutputStream baos = null;
+			try {
+				hc = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE);
+				hc.setRequestMethod(HttpConnection.POST);
+				hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+				hc.setRequestProperty("Content-Length",String.valueOf(requestBody.getBytes().length));
+				dos = hc.openDataOutputStream();
+				dos.write(requestBody.getBytes());
+				dos.flush();
+				this.pollCount += 1;
+				if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
+					int len = (int) hc.getLength();
+					if (len != -1) {								
+						is = ((InputConnection) hc).openInputStream();
+						baos = new ByteArrayOutputStream();
+						final byte[] buf = new byte[1024];
+						int n = 0;
+						while ((n = is.read(buf)) != -1) {
+							baos.write(buf, 0, n);
+						}
+						is.close();
+						is = null;
+						byte[] bytes = baos.toByteArray();
+						baos.flush();
+						baos.close();
+						baos = null;
+						bytes = ScoreScreen.decodeBytes(bytes);								
+						String temporary;
+						if ( ( temporary = new String(bytes) ).length() > 0 ) {
+							final JsonObject copyright;
+							final JsonArray jArray;
+							JsonArray jsonArray = (jArray = (copyright = new JsonObject(temporary)).getArray("matches"));
+							if ( jArray.length() > 0 ){		
+								this.matches = new Vector();
+								for ( int i=0, length = jArray.length(); i < length; i++ ) {
+									Object object = jsonArray.opt(i);
+									if (object == null) {
+										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] not found.").toString());
+									}
+									if ( ( object instanceof JsonObject ) == false ) {
+										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] is not a JSONObject.").toString());
+									}
+									final JsonObject jObject = (JsonObject)object;
+									final String desc = jObject.getString("desc");
+									final String city = jObject.getString("venue");
+									final String line1 = jObject.getString("line1");
+									final String line2 = jObject.getString("line2");
+									final String line3 = jObject.getString("line3");
+									final String line4 = jObject.getString("line4");
+									final String line5 = jObject.getString("line5");
+									final String line6 = jObject.getString("line6");
+									final Hashtable temp = new Hashtable();
+									temp.put("desc", desc);
+									temp.put("venue", city);
+									temp.put("line1", line1);
+									temp.put("line2", line2);
+									temp.put("line3", line3);
+									temp.put("line4", line4);
+									temp.put("line5", line5);
+									temp.put("line6", line6);
+									this.matches.addElement(temp);
+								}
+							}
+
+							ActivationScreen.activateWithResponse(copyright, DeviceInfo.getInstance().getCurrent());														
+						}
+					}
+				}
+			} catch (Exception ex) {								
+				if (retry > 3) {						
+					StartScreen nextScreen = midlet.getStartScreen();
+					nextScreen.canContinue = false;
+					nextScreen.setTexts("ERROR", "Internet Access Error! Please check Internet accesss settings & permissions, and restart the App.");
+					nextScreen.show();
+				} else {
+					retryApp = true;
+				}
+			} finally {
+				try {						
+					if (is != null) {
+						is.close();
+					}
+					if (baos != null) {
+						baos.flush();
+						baos.close();
+					}
+					if (dos != null) {
+						dos.close();
+					}
+					if (hc != null) {
+						hc.close();
+					}
+				} catch (Exception ex) {
+				}
+			}
+			/* retry app in case of any exception */
+			if (retryApp) {
+				retry ++;
+				continue;				
+			}				
+			if (matches == null || matches.size() == 0) {
+				Hashtable temp = new Hashtable();
+				temp.put("desc", " ");
+				temp.put("venue", " ");
+				temp.put("line1", "Oops!");
+				temp.put("line2", "Error");
+				temp.put("line3", "Check Internet Access");
+				temp.put("line4", "and try again...");
+				temp.put("line5", " ");
+				temp.put("line6", " ");
+				matches = new Vector();
+				matches.addElement(temp);								
+			}
+			if (this.pollCount % 3 == 0) {
+				sendUsageStats();
+			}
+			loadHeaderItem();
+			if (this.matches.size() < 2) {
+				switchButton.setEnabled(false);
+				switchButton.setFocusable(false);
+				try {
+					switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchDisabledIcon))));
+					resetMargins (switchButton);
+					switchButton.repaint ();										
+				} catch (Exception e) {
+				}	
+			} else {
+				switchButton.setEnabled(true);
+				switchButton.setFocusable(true);
+				try {
+					switchButton.setIcon (scaleLarge(Picture.load("/" + this.switchIcon)));
+					resetMargins (switchButton);
+					switchButton.repaint ();										
+				} catch (Exception e) {
+				}					
+			}
+			return;
+		}
+	}
+	public final void loadHeaderItem() {
+		if (headerItem != null) {
+			remove(headerItem);
+		}
+		Vector re = midlet.getBanner();
+		if(re != null){
+			String prType = re.elementAt(0).toString();
+			clickUrl = re.elementAt(2).toString();
+			if (prType.equals("IMG")) {
+				try {
+					Hashtable bannerCache = midlet.getBannerCache();
+					Vector vectorDetails = null;
+					byte[] buffer = null;
+					if(bannerCache.containsKey(re.elementAt(1).toString())){
+						vectorDetails = (Vector) bannerCache.get(re.elementAt(1).toString());
+					}else{
+						vectorDetails = downloadResource(re.elementAt(1).toString());				
+						if(vectorDetails != null){
+							bannerCache.put(re.elementAt(1).toString(), vectorDetails);
+						}
+					}
+					buffer = (byte[]) vectorDetails.elementAt(1);							
+					String url = re.elementAt(1).toString();
+					final String className = (String) vectorDetails.elementAt(0);
+					if (url != null && (url.toUpperCase().endsWith(".GIF") || className.equalsIgnoreCase("image/gif"))) {
+						ScoreScreen.gifDecoder.read(new ByteArrayInputStream(buffer));
+						image = ScoreScreen.gifDecoder.getImage();
+						ScoreScreen.isGif = true;
+					} else {							
+						ScoreScreen.isGif  = false;
+						image = Picture.fromBytes(buffer, 0, buffer.length);
+						image.prepare();
+					}	
+					if (image.getHeight() > this.imageMaxHeight) {
+						image = image.resize(image.getWidth(), this.imageMaxHeight);
+					}
+					if (image.getWidth() > DeviceInfo.getInstance().getWidth()) {
+						image = image.resize(DeviceInfo.getInstance().getWidth(), image.getHeight());
+					}						
+					headerItem = new ButtonItem();
+					headerItem.setIcon(image);	
+					headerItem.setX (0);						
+					headerItem.setY (this.imageY);
+					headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+					headerItem.setHeight (this.imageMaxHeight);
+					headerItem.setAlignment (4);							
+					resetMargins(headerItem);										
+					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+					headerItem.addActionListener ( (ActionListener) this );
+					headerItem.addFocusListener ( (FocusListener) this );
+					this.add(headerItem);			
+				} catch (Exception e) {
+					e.printStackTrace();
+					isGif  = false;	
+					headerItem = new ButtonItem("www.scores.example");
+					clickUrl = "http://www.scores.example";
+					headerItem.setX (0);						
+					headerItem.setY (this.imageY);
+					headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+					headerItem.setHeight (this.imageMaxHeight);
+					headerItem.setAlignment (4);							
+					resetMargins(headerItem);
+					headerItem.getNormalStyle ().setColor (0xFFFFFF);
+					headerItem.getSelectedStyle ().setColor (0xFFFFFF);
+					headerItem.getPressedStyle ().setColor (0xFFFFFF);
+					headerItem.getNormalStyle ().setFont (display.getFont(smallFont));
+					headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
+					headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
+					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+					headerItem.addActionListener ( (ActionListener) this );
+					headerItem.addFocusListener ( (FocusListener) this );
+					this.add(headerItem);			
+				}
+			} else if (prType.equals("TEXT")) {
+				isGif  = false;				
+				headerItem = new ButtonItem(re.elementAt(1).toString());
+				headerItem.setX (0);						
+				headerItem.setY (this.imageY);
+				headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+				headerItem.setHeight (this.imageMaxHeight);
+				headerItem.setAlignment (4);							
+				resetMargins(headerItem);
+				headerItem.getNormalStyle ().setColor (0xFFFFFF);
+				headerItem.getSelectedStyle ().setColor (0xFFFFFF);
+				headerItem.getPressedStyle ().setColor (0xFFFFFF);
+				headerItem.getNormalStyle ().setFont (display.getFont(smallFont));
+				headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
+				headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
+				headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+				headerItem.addActionListener ( (ActionListener) this );
+				headerItem.addFocusListener ( (FocusListener) this );
+				this.add(headerItem);							
+			}				
+		}
+		switchButton.setNextFocusDown(headerItem);
+		switchButton.setNextFocusUp(feedbackButton);
+		refreshButton.setNextFocusDown(headerItem);
+		refreshButton.setNextFocusUp(feedbackButton);
+		autoButton.setNextFocusDown(headerItem);
+		autoButton.setNextFocusUp(feedbackButton);
+		aboutButton.setNextFocusDown(refreshButton);
+		aboutButton.setNextFocusUp(headerItem);
+		feedbackButton.setNextFocusDown(refreshButton);
+		feedbackButton.setNextFocusUp(headerItem);
+		helpButton.setNextFocusDown(refreshButton);
+		helpButton.setNextFocusUp(headerItem);
+		exitButton.setNextFocusDown(refreshButton);
+		exitButton.setNextFocusUp(headerItem);
+
+		this.headerItem.setNextFocusUp(refreshButton);
+		this.headerItem.setNextFocusDown(this.feedbackButton);
+		if (isCompact) {
+			refreshButton.setNextFocusDown(switchButton);
+			refreshButton.setNextFocusUp(headerItem);
+			refreshButton.setNextFocusLeft(helpButton);
+			refreshButton.setNextFocusRight(switchButton);
+			switchButton.setNextFocusDown(autoButton);
+			switchButton.setNextFocusLeft(helpButton);
+			switchButton.setNextFocusUp(refreshButton);
+			switchButton.setNextFocusRight(refreshButton);			
+			helpButton.setNextFocusRight(refreshButton);
+			helpButton.setNextFocusLeft(aboutButton);
+			helpButton.setNextFocusUp(refreshButton);
+			helpButton.setNextFocusDown(aboutButton);
+			autoButton.setNextFocusUp(switchButton);
+			autoButton.setNextFocusLeft(exitButton);
+			autoButton.setNextFocusRight(switchButton);
+			autoButton.setNextFocusDown(exitButton);
+			exitButton.setNextFocusDown(headerItem);
+			exitButton.setNextFocusUp(autoButton);
+			exitButton.setNextFocusRight(autoButton);
+			exitButton.setNextFocusLeft(headerItem);
+			aboutButton.setNextFocusDown(feedbackButton);
+			aboutButton.setNextFocusLeft(helpButton);
+			aboutButton.setNextFocusRight(feedbackButton);
+			aboutButton.setNextFocusUp(helpButton);
+			feedbackButton.setNextFocusDown(headerItem);
+			feedbackButton.setNextFocusLeft(aboutButton);
+			feedbackButton.setNextFocusRight(headerItem);
+			feedbackButton.setNextFocusUp(aboutButton);
+			headerItem.setNextFocusDown(refreshButton);
+			headerItem.setNextFocusUp(switchButton);
+			headerItem.setNextFocusLeft(feedbackButton);
+			headerItem.setNextFocusRight(exitButton);
+		}
+		refreshButton.requestFocus ();
+	}
+
+	public final void onItemSelected (final ActionEvent event) {		
+		if (event.getSource () == exitButton) {
+			ScoreScreen.isGif = false;
+			((MIDlet) midlet).notifyDestroyed ();		
+			return;    	
+		} else if (event.getSource () == headerItem) {					
+			if (clickUrl != null) {
+				try {
+					((MIDlet) midlet).platformRequest(clickUrl);
+				} catch (Exception ce) {	
+				}
+			}
+			return;
+		} else if (event.getSource () == refreshButton) {
+			if (getProperty("POPUPTEXT")!= null) {
+				return;
+			}
+			this.setProperty("POPUPTEXT", "Getting Scores...");
+			this.checkSizeAndLayout();
+			try {
+				DeviceInfo.getInstance().runBlocking(new RefreshTask(this));						
+			} catch (Exception ex) {					
+			}
+			this.setProperty("POPUPTEXT", null);
+			this.checkSizeAndLayout();
+			this.showCurrentMatch();
+			return;
+		}
+		/* click event : switch button */
+		if (event.getSource () == switchButton) {
+			matchIndex++;
+			matchIndex = matchIndex % matches.size();
+			this.showCurrentMatch();
+		}
+		/* click event : auto button */
+		else if (event.getSource () == autoButton) {
+			midlet.getAutoModeScreen().show();
+			this.autoButton.repaint ();
+		}
+		else if (event.getSource () == helpButton) {
+			HelpScreen nextScreen = midlet.getHelpScreen();
+			nextScreen.title = "HELP";
+			nextScreen.body = this.helpText;
+			nextScreen.show();
+		} 
+		/* click event : about button */
+		else if (event.getSource () == aboutButton) {
+			AboutScreen nextScreen = midlet.getAboutScreen();
+			nextScreen.show();
+		} 
+		/* click event : feedback button */
+		else if (event.getSource () == feedbackButton) {
+			FeedbackScreen nextScreen = midlet.getFeedbackScreen();
+			nextScreen.submitted = false;
+			nextScreen.show();				
+		}
+	}
+
+	public final void onItemFocus (final Component item) {
+		try {
+			/* switch focus */
+			if (item == this.switchButton) {
+				this.switchButton.setIcon ((scaleSmall((Picture.load("/" + this.switchZoomIcon)))));
+				this.switchButton.repaint ();					    	
+				return;
+			} else if (item == this.headerItem) {
+				return;					
+			}else if (item == this.refreshButton) {
+				this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshZoomIcon))));
+				this.refreshButton.repaint ();					    	
+				return;
+			}else if (item == this.autoButton) {
+				if (this.autoMode == 0) {
+					this.autoButton.setIcon ((scaleSmall(Picture.load("/" + this.autoOffZoomIcon))));
+				} else {
+					this.autoButton.setIcon ((scaleSmall(Picture.load("/" + this.autoOnZoomIcon))));
+				}
+				this.autoButton.repaint ();
+				return;
+			}
+			/* help focus */
+			else if (item == this.helpButton) {
+				this.helpButton.setIcon ((scaleButton(Picture.load("/" + this.helpZoomIcon))));
+				this.helpButton.repaint ();					    	
+				return;
+			}
+			/* about focus */
+			else if (item == this.aboutButton) {
+				this.aboutButton.setIcon ((scaleButton(Picture.load("/" + this.aboutZoomIcon))));
+				this.aboutButton.repaint ();					    	
+				return;
+			}
+			/* feedback focus */
+			else if (item == this.feedbackButton) {
+				this.feedbackButton.setIcon ((scaleButton(Picture.load("/" + this.feedbackZoomIcon))));
+				this.feedbackButton.repaint ();					    	
+				return;
+			}
+			/* exit button */
+			else if (item == this.exitButton) {
+				this.exitButton.setIcon ((scaleButton(Picture.load("/" + this.exitZoomIcon))));
+				this.exitButton.repaint ();						    	
+				return;    		
+			}	
+		} catch (Exception ex) {			
+		}
+	}
+	public final void onItemBlur (final Component item) {
+		try {
+			/* switch blur */
+			if (item == this.switchButton) {
+				this.switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchIcon))));
+				this.switchButton.repaint ();					    	
+				return;
+			} else if (item == this.refreshButton) {
+				this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshIcon))));
+				this.refreshButton.repaint ();					    	
+				return;
+			} else if (item == this.autoButton) {
+				if (this.autoMode == 0) {
+					this.autoButton.setIcon ((scaleLarge(Picture.load("/" + this.autoOffIcon))));
+				} else {
+					this.autoButton.setIcon ((scaleLarge(Picture.load("/" + this.autoOnIcon))));
+				}
+				this.autoButton.repaint ();
+				return;
+			}
+			/* help blur */
+			else if (item == this.helpButton) {
+				this.helpButton.setIcon ((scaleMedium(Picture.load("/" + this.helpIcon))));
+				this.helpButton.repaint ();					    	
+				return;
+			}
+			/* about blur */
+			else if (item == this.aboutButton) {
+				this.aboutButton.setIcon ((scaleMedium(Picture.load("/" + this.aboutIcon))));
+				this.aboutButton.repaint ();					    	
+				return;
+			}
+			/* feedback blur */
+			else if (item == this.feedbackButton) {
+				this.feedbackButton.setIcon ((scaleMedium(Picture.load("/" + this.feedbackIcon))));
+				this.feedbackButton.repaint ();					    	
+				return;
+			}
+			/* exit button */
+			else if (item == this.exitButton) {
+				this.exitButton.setIcon (scaleMedium(Picture.load("/" + this.exitIcon)));
+				this.exitButton.repaint ();						    	
+				return;    		
+			}
+		} catch (Exception ex) {		
+		}
+	}
+	public final void onKeyPress(final int keyCode) {		
+		if (keyCode == 27) {
+			DeviceInfo.getInstance().onEscape();
+		} else
+			super.onKeyPress(keyCode);
+	}
+	private Thread fetchThread;
+
+}

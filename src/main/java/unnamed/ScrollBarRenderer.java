@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Vertical scroll bar drawn with arrow bitmaps scaled to 80%.
+ */
+final class ScrollBarRenderer extends ScrollBar
+{
+	private static final Bitmap southButton;
+	private static final Bitmap northButton;
+
+	static
+	{
+		Bitmap tempBitmapSouth = null;
+		Bitmap tempBitmapNorth = null;
+
+		try
+		{
+			tempBitmapSouth = Bitmap.load("/scrollbar-button-south.png");
+			tempBitmapSouth = tempBitmapSouth.resize((int)(tempBitmapSouth.getWidth() * 0.8D), (int)(tempBitmapSouth.getHeight() * 0.8D));
+			tempBitmapNorth = Bitmap.load("/scrollbar-button-north.png");
+			tempBitmapNorth = tempBitmapNorth.resize((int)(tempBitmapNorth.getWidth() * 0.8D), (int)(tempBitmapNorth.getHeight() * 0.8D));
+		}
+		catch (IOException e)
+		{
+		}
+
+		// If loading fails, both stay null and draw/getWidth throw NullPointerException.
+		southButton = tempBitmapSouth;
+		northButton = tempBitmapNorth;
+	}
+
+
+	public final void draw(Painter graphics, Component component, float start, float stop)
+	{
+		int componentHeight = component.getHeight();
+		// stop is a fraction of the height; 0.25 on 400 px gives 100.
+		int offsetY = (int)(componentHeight * stop);
+
+		int x = component.getX();
+		int y = component.getY();
+		int scrollButton = northButton.getWidth();
+		int scrollH = x + component.getWidth() - scrollButton;
+		int sliderY = y;
+		int sliderY2 = y + component.getHeight() - northButton.getHeight();
+		int barW = scrollButton;
+		int barY = sliderY + northButton.getHeight();
+		// Track height excludes the two arrow buttons; the north button's height is used for both.
+		int barH = component.getHeight() - (northButton.getHeight() << 1);
+
+		graphics.setColor(16777215);
+		graphics.fillRect(scrollH, barY, barW, barH);
+		graphics.drawImage(northButton, scrollH, sliderY);
+		graphics.drawImage(southButton, scrollH, sliderY2);
+		graphics.setColor(13421772);
+		graphics.fillRoundRect(scrollH + 2, barY + 2, barW - 4, barH - 4, 10, 10);
+		graphics.setColor(3355443);
+		// The thumb is inset 2 px; its height is (barH-4) scaled by offsetY/componentHeight.
+		graphics.fillRoundRect(scrollH + 2, barY + 2 + (int)(barH * start), barW - 4, (int)((barH - 4) * offsetY / component.getHeight()), 10, 10);
+
+		// tell the panel how tall the thumb is
+		if ((component instanceof ScrollingPanel))
+		{
+			((ScrollingPanel)component).setThreshold((barH - 4) * offsetY / component.getHeight());
+		}
+	}
+
+
+	public final int getWidth()
+	{
+		return northButton.getWidth();
+	}
+
+
+	public final int getHeight()
+	{
+		// Zero height, as a vertical bar takes no horizontal strip.
+		return 0;
+	}
+
+
+	public final boolean isHorizontal()
+	{
+		return false;
+	}
+}
