@@ -13,8 +13,8 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 	private String accountKey     = "";
 	private String activationCode = "";
 	private String phoneNumber    = "9090909090";
-	private InputField activationCodeField;
-	private InputField serialKeyField;
+	private LabelItem activationCodeField;
+	private LabelItem serialKeyField;
 	private String brand;
 	private String campaign;
 	String cachedSetting;
@@ -114,7 +114,7 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 							next.parent = current.parent;
 							next.showDialog(servicestring, "OK", "CANCEL");
 						} else if ((current.parent != null)) {
-							current.parent.goBack();
+							current.parent.show();
 						}
 					} else {
 						next.parent = current;
@@ -238,7 +238,7 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 						activationScreen.parent = parent;
 						activationScreen.showDialog(servicestring, "OK", "CANCEL");
 					} else if ((parent != null)) {
-						parent.goBack();
+						parent.show();
 					}
 				} else {
 					activationScreen.parent = parent;
@@ -274,16 +274,16 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 	}
 
 	private void showProgress(String message) {
-		clearContent();
+		removeAll();
 		clearStyle(super.getStyle());
 		super.getStyle().setBackgroundColor(0xcaded8);
 		Container container = new Container(1, 1);
-		super.setRoot(container);
+		super.setLayout(container);
 
 		LabelItem labelItem = new LabelItem(message);
 		initComponent(labelItem);
 		styleFooter(labelItem.getStyle());
-		styleFooter(labelItem.getOuterStyle());
+		styleFooter(labelItem.getSelectedStyle());
 		int width = labelItem.getStyle().getFont().stringWidth(message) + 50;
 		int height = 10 + labelItem.getStyle().getFont().getHeight() * 3;
 		labelItem.setPreferredSize(new Dimension(width, height));
@@ -294,15 +294,15 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		layoutConstraints.setHeight(100);
 		layoutConstraints.setPadX(4);
 		layoutConstraints.setPadY(4);
-		addToRoot(layoutConstraints, labelItem);
-		goBack();
+		addComponent(layoutConstraints, labelItem);
+		show();
 	}
 
 	private void showDialog(String content, String titleTop, String titleBottom) {
 		clearStyle(super.getStyle());
 		super.getStyle().setBackgroundColor(0xcaded8);
 		Container container = new Container(2, 1);
-		super.setRoot(container);
+		super.setLayout(container);
 
 		ScrollingTextBox scrollingTextBox = new ScrollingTextBox(content);
 		initComponent(scrollingTextBox);
@@ -310,40 +310,40 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		initComponent(scrollingTextBox);
 		scrollingTextBox.setFocusable(true);
 		styleFooter(scrollingTextBox.getStyle());
-		styleFooter(scrollingTextBox.getOuterStyle());
-		scrollingTextBox.getOuterStyle().setBorder(Border.create(20, 20, 0xff0000));
+		styleFooter(scrollingTextBox.getSelectedStyle());
+		scrollingTextBox.getSelectedStyle().setBorder(BorderStyle.createRoundBorder(20, 20, 0xff0000));
 
 		LayoutConstraints layoutConstraints = Container.newConstraints();
 		layoutConstraints.setWidth(100);
 		layoutConstraints.setHeight(80);
 		layoutConstraints.setPadX(4);
 		layoutConstraints.setPadY(4);
-		this.addToRoot(layoutConstraints, scrollingTextBox);
+		this.addComponent(layoutConstraints, scrollingTextBox);
 
 		ButtonItem buttonItem = new ButtonItem(titleTop);
-		buttonItem.setAttribute("name", titleBottom);
+		buttonItem.setProperty("name", titleBottom);
 		this.initComponent(buttonItem);
 		styleHeader(buttonItem.getStyle());
-		styleInput(buttonItem.getInnerStyle());
-		styleInput(buttonItem.getOuterStyle());
+		styleInput(buttonItem.getPressedStyle());
+		styleInput(buttonItem.getSelectedStyle());
 		int height = (buttonItem.getStyle().getFont().getHeight() << 1) + 10;
 		int width = buttonItem.getStyle().getFont().stringWidth(titleTop) + 20;
 		buttonItem.setPreferredSize(new Dimension(width, height));
-		buttonItem.setPadding(4);
+		buttonItem.getStyle().setPadding(4, 4, 4, 4);
 		buttonItem.setFocusable(true);
-		buttonItem.setActionListener(this);
+		buttonItem.addActionListener(this);
 
 		LayoutConstraints layoutConstraints1 = Container.newConstraints();
 		layoutConstraints1.setWidth(100);
 		layoutConstraints1.setHeight(20);
 		layoutConstraints1.setPadX(4);
 		layoutConstraints1.setPadY(4);
-		this.addToRoot(layoutConstraints1, buttonItem);
+		this.addComponent(layoutConstraints1, buttonItem);
 		buttonItem.requestFocus();
-		this.goBack();
+		this.show();
 	}
 
-	public final void onCommand(ActionEvent actionEvent) {
+	public final void actionPerformed(ActionEvent actionEvent) {
 		Object object;
 		if (((object = actionEvent.getSource())) != null) {
 			if (((((object instanceof Component)) ? (String) ((Component) object)
@@ -397,7 +397,7 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 
 				if ((s.equals("CANCEL"))) {
 					if ((this.parent != null)) {
-						this.parent.goBack();
+						this.parent.show();
 					}
 				} else {
 					if ((s.equals("NEXT"))) {
@@ -430,36 +430,36 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 	}
 
 	private void showActivationForm(boolean showServicePage) {
-		clearContent();
+		removeAll();
 		clearStyle(super.getStyle());
 		super.getStyle().setBackgroundColor(0xcaded8);
-		super.setHorizontalScrollEnabled(false);
+		super.setScrollable(false);
 		Container container = new Container(1, 1);
-		super.setRoot(container);
+		super.setLayout(container);
 
 		Container component = new Container(2, 1);
 		PanelContainer panelContainer = new ScrollingPanel(component);
 		this.initComponent(panelContainer);
-		panelContainer.setVerticalScrollEnabled(true);
+		panelContainer.setScrollable(true);
 
 		LayoutConstraints layoutConstraints = Container.newConstraints();
 		layoutConstraints.setWidth(100);
 		layoutConstraints.setHeight(100);
 		layoutConstraints.setPadX(4);
-		this.addToRoot(layoutConstraints, panelContainer);
+		this.addComponent(layoutConstraints, panelContainer);
 
 		LabelItem infoLabel = new LabelItem(
 				"In case of any questions or clarifications regarding this activation procedure, please contact the application store support representative."
 				);
 		this.initComponent(infoLabel);
 		this.styleFooter(infoLabel.getStyle());
-		this.styleFooter(infoLabel.getOuterStyle());
+		this.styleFooter(infoLabel.getSelectedStyle());
 
 		layoutConstraints = Container.newConstraints();
 		layoutConstraints.setWidth(100);
 		layoutConstraints.setPadX(4);
 		layoutConstraints.setPadY(4);
-		panelContainer.add(layoutConstraints, infoLabel);
+		panelContainer.addComponent(layoutConstraints, infoLabel);
 		// The serial key row is only shown for this brand
 		int gridLayoutColumnCount = 4;
 		if ((this.brand.equalsIgnoreCase("planetm"))) {
@@ -477,28 +477,28 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		LabelItem idLabel = new LabelItem("PIN / ID : " + getImei());
 		this.initComponent(idLabel);
 		this.styleFooter(idLabel.getStyle());
-		idLabel.getStyle().setPaddingAll(4);
-		panel.add(layoutConstraints, idLabel);
+		idLabel.getStyle().setPadding(4, 4, 4, 4);
+		panel.addComponent(layoutConstraints, idLabel);
 
 		FieldLabel innerFormField;
-		InputField inputField;
+		LabelItem inputField;
 		if ((this.brand.equalsIgnoreCase("planetm"))) {
 			layoutConstraints = Container.newConstraints();
 			layoutConstraints.setWidth(50);
 			innerFormField = new FieldLabel("Serial Key");
 			this.initComponent(innerFormField);
 			this.styleBody(innerFormField.getStyle());
-			panel.add(layoutConstraints, innerFormField);
-			inputField = this.serialKeyField = new InputField();
+			panel.addComponent(layoutConstraints, innerFormField);
+			inputField = this.serialKeyField = new LabelItem();
 			this.initComponent(inputField);
 			this.serialKeyField.setMaxLength(19);
 			this.serialKeyField.setSingleLine(true);
 			this.serialKeyField.setFocusable(true);
 			this.styleHeader(inputField.getStyle());
-			this.styleInput(inputField.getOuterStyle());
+			this.styleInput(inputField.getSelectedStyle());
 			layoutConstraints = Container.newConstraints();
 			layoutConstraints.setWidth(50);
-			panel.add(layoutConstraints, inputField);
+			panel.addComponent(layoutConstraints, inputField);
 		}
 
 		layoutConstraints = Container.newConstraints();
@@ -506,19 +506,18 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		innerFormField = new FieldLabel("Activation Code");
 		this.initComponent(innerFormField);
 		this.styleBody(innerFormField.getStyle());
-		panel.add(layoutConstraints, innerFormField);
-		inputField = this.activationCodeField = new InputField();
+		panel.addComponent(layoutConstraints, innerFormField);
+		inputField = this.activationCodeField = new LabelItem();
 		this.initComponent(inputField);
 		this.activationCodeField.setSingleLine(true);
 		this.activationCodeField.setFocusable(true);
 		this.activationCodeField.setMaxLength(16);
-		this.activationCodeField.setSuggestions(new String[]{"123"});
 		this.activationCodeField.setInputMode(2);
 		this.styleHeader(inputField.getStyle());
-		this.styleInput(inputField.getOuterStyle());
+		this.styleInput(inputField.getSelectedStyle());
 		layoutConstraints = Container.newConstraints();
 		layoutConstraints.setWidth(50);
-		panel.add(layoutConstraints, inputField);
+		panel.addComponent(layoutConstraints, inputField);
 		this.addActionButtons("ACTIVATION", "Activate", panel, content);
 		this.addActionButtons("EXIT", "Cancel", panel, content);
 
@@ -526,9 +525,9 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		layoutConstraints.setWidth(100);
 		layoutConstraints.setPadX(4);
 		layoutConstraints.setPadY(4);
-		panelContainer.add(layoutConstraints, panel);
+		panelContainer.addComponent(layoutConstraints, panel);
 		if (showServicePage) {
-			super.goBack();
+			super.show();
 		}
 
 	}
@@ -539,20 +538,20 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 		layoutConstraints.setWidth(50);
 		this.initComponent(fieldLabel);
 		this.styleFooter(fieldLabel.getStyle());
-		panel.add(layoutConstraints, fieldLabel);
+		panel.addComponent(layoutConstraints, fieldLabel);
 
 		layoutConstraints = Container.newConstraints();
 		ButtonItem buttonItem = new ButtonItem(label);
-		buttonItem.setAttribute("name", tag);
+		buttonItem.setProperty("name", tag);
 		this.initComponent(buttonItem);
-		buttonItem.setPadding(4);
+		buttonItem.getStyle().setPadding(4, 4, 4, 4);
 		buttonItem.setFocusable(true);
-		buttonItem.setActionListener(this);
+		buttonItem.addActionListener(this);
 		layoutConstraints.setWidth(50);
 		this.styleHeader(buttonItem.getStyle());
-		this.styleInput(buttonItem.getOuterStyle());
-		this.styleInput(buttonItem.getInnerStyle());
-		panel.add(layoutConstraints, buttonItem);
+		this.styleInput(buttonItem.getSelectedStyle());
+		this.styleInput(buttonItem.getPressedStyle());
+		panel.addComponent(layoutConstraints, buttonItem);
 	}
 
 	private static Style styleHeader(Style style) {
@@ -560,11 +559,11 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 			style = new Style();
 		}
 
-		int position = ((int) (DeviceInfo.get().getScreenWidth() * 0.02F));
+		int position = ((int) (DeviceInfo.getInstance().getDisplayWidth() * 0.02F));
 		style.setPadding(position, position, position, position);
 		style.setMargin(0, 0, 2, 0);
-		style.setBorder(Border.create(1, 0x7ea145));
-		style.setBackground(ColorValue.of( 0, 0, 0), false);
+		style.setBorder(BorderStyle.createLineBorder(1, 0x7ea145));
+		style.setBgTransparency(0);
 		return style;
 	}
 
@@ -573,10 +572,10 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 			style = new Style();
 		}
 
-		int position = ((int) (DeviceInfo.get().getScreenWidth() * 0.02F));
+		int position = ((int) (DeviceInfo.getInstance().getDisplayWidth() * 0.02F));
 		style.setPadding(position, position, position, position);
 		style.setBackgroundColor(0xcaded8);
-		style.setBackground(ColorValue.of(0, 0, 8), false);
+		style.setBgTransparency(0);
 		return style;
 	}
 
@@ -586,10 +585,10 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 			style = new Style();
 		}
 
-		int position = ((int) (DeviceInfo.get().getScreenWidth() * 0.02F));
+		int position = ((int) (DeviceInfo.getInstance().getDisplayWidth() * 0.02F));
 		style.setPadding(position, position, position, position);
 		style.setBackgroundColor(0xcaded8);
-                style.setBackground(ColorValue.of( 0, 0, 0), false);
+                style.setBgTransparency(0);
 		return style;
 	}
 
@@ -599,12 +598,12 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 			style = new Style();
 		}
 
-		int screenWidth = ((int) (DeviceInfo.get().getScreenWidth() * 0.02F));
+		int screenWidth = ((int) (DeviceInfo.getInstance().getDisplayWidth() * 0.02F));
 		style.setPadding(screenWidth, screenWidth, screenWidth, screenWidth);
 		style.setMargin(0, 0, 2, 0);
 		style.setBackgroundColor(0xf7f431);
-                style.setBackground(ColorValue.of( 0, 0, 0), false);
-		style.setBorder(Border.create(1, 0));
+                style.setBgTransparency(0);
+		style.setBorder(BorderStyle.createLineBorder(1, 0));
 		return style;
 	}
 
@@ -624,40 +623,36 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 
 		// Below 1.5 MB of heap the app cannot run
 		if ((xmx < 1572864L)) {
-			AlertHelper
-					.show("Low Memory",
-							"This phone does not have enough in-built memory (Heap RAM) to run this app. The app will now exit."
-							, null, "Exit");
-			this.midlet.notifyDestroyed();
+			this.showDialog(
+					"This phone does not have enough in-built memory (Heap RAM) to run this app. The app will now exit."
+					, "Exit", "EXIT");
 		} else if ((this.parent != null)) {
-			this.parent.goBack();
+			this.parent.show();
 		}
 	}
 
 	private static void clearStyle(Style style) {
 		style.setPadding(0, 0, 0, 0);
 		style.setMargin(0, 0, 0, 0);
-		style.setBorder((Border) null);
+		style.setBorder((BorderStyle) null);
 	}
 
 	private void initComponent(Component component) {
 		if ((component != null)) {
 			Style uiIdStyle;
 			clearStyle(uiIdStyle = component.getStyle());
-			uiIdStyle = component.getFocusStyle();
+			uiIdStyle = component.getSelectedStyle();
 			clearStyle((Style) uiIdStyle);
-			clearStyle(component.getOuterStyle());
+			clearStyle(component.getSelectedStyle());
 			component.setFocusable(false);
 			if ((component instanceof PanelContainer)) {
-				((PanelContainer) component).setHorizontalScrollEnabled(false);
-				((PanelContainer) component).setCollapsible(false);
-				((PanelContainer) component).setVerticalScrollEnabled(false);
+				((PanelContainer) component).setScrollable(false);
 			}
 			if ((component instanceof ButtonItem)) {
-				((ButtonItem) component).setCommandListener(this);
-				clearStyle(((ButtonItem) component).getInnerStyle());
+				((ButtonItem) component).addActionListener(this);
+				clearStyle(((ButtonItem) component).getPressedStyle());
 			} else if ((component instanceof LabelItem)) {
-				((LabelItem) component).setSelectable(false);
+				((LabelItem) component).setEditable(false);
 			}
 		}
 	}
@@ -677,7 +672,7 @@ public final class ActivationScreen extends BaseScreen implements ActionListener
 
 			String result;
 			HttpTask task = new HttpTask(new ActivationScreen(), s, (String) "FRESH_URLS");
-			task.execute();
+			task.send();
 			if ((((result = task.getResult()) != null))
 					&& (!result.equals("")) && (!result.startsWith("-"))) {
 				urlCache.put(url, result);

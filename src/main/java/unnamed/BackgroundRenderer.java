@@ -8,17 +8,17 @@ import in.norrelio.cricmeter.ScoreScreen;
  * Paints a square background with a centered ball and a banner, cached in a static bitmap shared
  * by all instances.
  */
-public final class BackgroundRenderer implements Background
+public final class BackgroundRenderer implements Painter
 {
-	private static Bitmap cachedBackground;
+	private static Image cachedBackground;
 	private int offsetX;
 	private int width;
 	private int height;
 
 
-	public final void paint(Painter graphics, LayoutInfo info)
+	public final void paint(Graphics graphics, Rectangle info)
 	{
-		Size size = info.getSize();
+		Dimension size = info.getSize();
 		int box_x = info.getX();
 		int box_y = info.getY();
 
@@ -28,81 +28,81 @@ public final class BackgroundRenderer implements Background
 		int squareSize = Math.max(w, h);
 
 		// banner placement per known screen resolution
-		if ((DeviceInfo.getInstance().getScreenWidth() == 480) && (DeviceInfo.getInstance().getScreenHeight() == 320))
+		if ((DeviceInfo.getInstance().getDisplayWidth() == 480) && (DeviceInfo.getInstance().getDisplayHeight() == 320))
 		{
 
 			height = 70;
 			width = 330;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 480) && (DeviceInfo.getInstance().getScreenHeight() == 360))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 480) && (DeviceInfo.getInstance().getDisplayHeight() == 360))
 		{
 			height = 80;
 			width = 320;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 360) && (DeviceInfo.getInstance().getScreenHeight() == 480))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 360) && (DeviceInfo.getInstance().getDisplayHeight() == 480))
 		{
 			height = 90;
 			offsetX = 5;
 			// The banner leaves room for ScoreScreen.timeWidth on the right.
 			width = (w - ScoreScreen.timeWidth - offsetX);
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 360) && (DeviceInfo.getInstance().getScreenHeight() == 400))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 360) && (DeviceInfo.getInstance().getDisplayHeight() == 400))
 		{
 			height = 70;
 			offsetX = 5;
 			width = (w - ScoreScreen.timeWidth - offsetX);
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 640) && (DeviceInfo.getInstance().getScreenHeight() == 360))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 640) && (DeviceInfo.getInstance().getDisplayHeight() == 360))
 		{
 			height = 85;
 			width = 469;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 640) && (DeviceInfo.getInstance().getScreenHeight() == 480))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 640) && (DeviceInfo.getInstance().getDisplayHeight() == 480))
 		{
 			height = 95;
 			width = 469;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 800) && (DeviceInfo.getInstance().getScreenHeight() == 480))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 800) && (DeviceInfo.getInstance().getDisplayHeight() == 480))
 		{
 			height = 85;
 			width = 600;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 854) && (DeviceInfo.getInstance().getScreenHeight() == 480))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 854) && (DeviceInfo.getInstance().getDisplayHeight() == 480))
 		{
 			height = 85;
 			width = 654;
 			offsetX = 40;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 400) && (DeviceInfo.getInstance().getScreenHeight() == 360))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 400) && (DeviceInfo.getInstance().getDisplayHeight() == 360))
 		{
 			height = 45;
 			offsetX = 5;
 			width = (w - ScoreScreen.timeWidth - offsetX);
 		}
-		else if (DeviceInfo.getInstance().getScreenWidth() == 360)
+		else if (DeviceInfo.getInstance().getDisplayWidth() == 360)
 		{
 			height = 70;
 			offsetX = 5;
 			width = (w - ScoreScreen.timeWidth - offsetX);
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 320) && (DeviceInfo.getInstance().getScreenHeight() == 480))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 320) && (DeviceInfo.getInstance().getDisplayHeight() == 480))
 		{
 			height = 90;
 			offsetX = 5;
 			width = (w - ScoreScreen.timeWidth - offsetX);
 		}
-		else if (DeviceInfo.getInstance().getScreenWidth() == 320)
+		else if (DeviceInfo.getInstance().getDisplayWidth() == 320)
 		{
 			offsetX = 20;
 			width = 210;
 			height = 60;
 		}
-		else if ((DeviceInfo.getInstance().getScreenWidth() == 240) && (DeviceInfo.getInstance().getScreenHeight() == 260))
+		else if ((DeviceInfo.getInstance().getDisplayWidth() == 240) && (DeviceInfo.getInstance().getDisplayHeight() == 260))
 		{
 			height = 45;
 			offsetX = 5;
@@ -118,8 +118,8 @@ public final class BackgroundRenderer implements Background
 		// rebuild the cached background only when its size changes
 		if ((cachedBackground == null) || (squareSize != cachedBackground.getWidth()))
 		{
-			cachedBackground = Bitmap.create(squareSize, squareSize);
-			Painter buffer = cachedBackground.getGraphics();
+			cachedBackground = Image.createMutable(squareSize, squareSize);
+			Graphics buffer = cachedBackground.getGraphics();
 			buffer.fillRect(0, 0, squareSize, squareSize);
 
 			try
@@ -136,13 +136,13 @@ public final class BackgroundRenderer implements Background
 				{
 					background = "bgimage.jpg";
 				}
-				buffer.drawScaledImage(Bitmap.load(new StringBuffer("/").append(background).toString()), 0, 0, squareSize, squareSize);
+				buffer.drawScaledImage(Image.createImage(new StringBuffer("/").append(background).toString()), 0, 0, squareSize, squareSize);
 				int ballSize = (int)(Math.min(w, h) * 0.6F);
-				Bitmap ball = Bitmap.load("/ball.png").createScaled(ballSize, ballSize);
+				Image ball = Image.createImage("/ball.png").scaled(ballSize, ballSize);
 				// Centered in w x h, not in the square, so the ball sits in the visible area.
 				buffer.drawImage(ball, (w - ballSize) / 2, (h - ballSize) / 2);
-				Bitmap banner = Bitmap.load("/banner.png");
-				banner = banner.resize(width, height);
+				Image banner = Image.createImage("/banner.png");
+				banner = banner.scaled(width, height);
 				// The banner is baked in at box_x/box_y and then drawn again at that offset below,
 				// so a nonzero offset is applied twice.
 				buffer.drawScaledImage(banner, box_x + offsetX, box_y, banner.getWidth(), banner.getHeight());

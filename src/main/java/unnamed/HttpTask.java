@@ -96,9 +96,9 @@ final class HttpTask extends Thread
 
 			try
 			{
-				// FRESH_URL sends an empty POST body; every other mode posts the form fields plus
+				// FRESH_URLS sends an empty POST body; every other mode posts the form fields plus
 				// buildQuery.
-				if(!requestMode.equals("FRESH_URL"))
+				if(!requestMode.equals("FRESH_URLS"))
 				{
 					out = ((OutputConnection)connection).openOutputStream();
 
@@ -244,19 +244,19 @@ final class HttpTask extends Thread
 
 
 	/**
-	 * Decodes the body through DecodingInputStream, then XORs every byte with 7; the array is
+	 * Decodes the body through CompressedInputStream, then XORs every byte with 7; the array is
 	 * modified in place.
 	 */
 	private static byte[] decodeResponse(byte[] b) throws Exception
 	{
-		DecodingInputStream in = null;
+		CompressedInputStream in = null;
 		ByteArrayInputStream bin = null;
 		ByteArrayOutputStream out = null;
 
 		try
 		{
 			bin = new ByteArrayInputStream(b, 0, b.length);
-			in = new DecodingInputStream(bin);
+			in = new CompressedInputStream(bin);
 			out = new ByteArrayOutputStream();
 
 			byte[] tempByte = new byte[1024];
@@ -333,8 +333,8 @@ final class HttpTask extends Thread
 		}
 		catch(Exception exception) {}
 
-		dataBuilder.append(new StringBuffer().append("&dw=").append(DeviceInfo.getInstance().getScreenWidth()).toString());
-		dataBuilder.append(new StringBuffer().append("&dh=").append(DeviceInfo.getInstance().getScreenHeight()).toString());
+		dataBuilder.append(new StringBuffer().append("&dw=").append(DeviceInfo.getInstance().getDisplayWidth()).toString());
+		dataBuilder.append(new StringBuffer().append("&dh=").append(DeviceInfo.getInstance().getDisplayHeight()).toString());
 
 		if((owner.cachedSetting != null) && (!owner.cachedSetting.equals("")))
 		{

@@ -7,20 +7,20 @@ import java.io.IOException;
  */
 final class ScrollBarRenderer extends ScrollBar
 {
-	private static final Bitmap southButton;
-	private static final Bitmap northButton;
+	private static final Image southButton;
+	private static final Image northButton;
 
 	static
 	{
-		Bitmap tempBitmapSouth = null;
-		Bitmap tempBitmapNorth = null;
+		Image tempBitmapSouth = null;
+		Image tempBitmapNorth = null;
 
 		try
 		{
-			tempBitmapSouth = Bitmap.load("/scrollbar-button-south.png");
-			tempBitmapSouth = tempBitmapSouth.resize((int)(tempBitmapSouth.getWidth() * 0.8D), (int)(tempBitmapSouth.getHeight() * 0.8D));
-			tempBitmapNorth = Bitmap.load("/scrollbar-button-north.png");
-			tempBitmapNorth = tempBitmapNorth.resize((int)(tempBitmapNorth.getWidth() * 0.8D), (int)(tempBitmapNorth.getHeight() * 0.8D));
+			tempBitmapSouth = Image.createImage("/scrollbar-button-south.png");
+			tempBitmapSouth = tempBitmapSouth.scaled((int)(tempBitmapSouth.getWidth() * 0.8D), (int)(tempBitmapSouth.getHeight() * 0.8D));
+			tempBitmapNorth = Image.createImage("/scrollbar-button-north.png");
+			tempBitmapNorth = tempBitmapNorth.scaled((int)(tempBitmapNorth.getWidth() * 0.8D), (int)(tempBitmapNorth.getHeight() * 0.8D));
 		}
 		catch (IOException e)
 		{
@@ -32,7 +32,7 @@ final class ScrollBarRenderer extends ScrollBar
 	}
 
 
-	public final void draw(Painter graphics, Component component, float start, float stop)
+	public final void draw(Graphics graphics, Component component, float start, float stop)
 	{
 		int componentHeight = component.getHeight();
 		// stop is a fraction of the height; 0.25 on 400 px gives 100.

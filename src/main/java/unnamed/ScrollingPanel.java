@@ -7,7 +7,7 @@ final class ScrollingPanel extends PanelContainer
 {
 	private int toll = 0;
 	private int step = 30;
-	private int screenWidth = DeviceInfo.getInstance().getScreenWidth();
+	private int screenWidth = DeviceInfo.getInstance().getDisplayWidth();
 
 	public ScrollingPanel() {}
 

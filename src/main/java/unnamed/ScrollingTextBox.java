@@ -7,7 +7,7 @@ final class ScrollingTextBox extends LabelItem
 {
 	private int scrollThreshold = 0;
 	private int scrollStep = 30;
-	private int screenWidth = DeviceInfo.getInstance().getScreenWidth();
+	private int screenWidth = DeviceInfo.getInstance().getDisplayWidth();
 
 
 	public ScrollingTextBox() {}

@@ -9,13 +9,13 @@ import unnamed.BaseScreen;
 import unnamed.BorderStyle;
 import unnamed.ButtonItem;
 import unnamed.Component;
-import unnamed.Display;
+import unnamed.Resources;
 import unnamed.DeviceInfo;
 import unnamed.FieldLabel;
 import unnamed.FocusListener;
 import unnamed.Image;
 import unnamed.PanelContainer;
-import unnamed.Size;
+import unnamed.Dimension;
 
 /**
  * Screen showing app name, heading, links, version, logo and a continue button; positions are
@@ -25,7 +25,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
 
     private CricMeter cricMeter;
 
-    private Display display;
+    private Resources display;
 
     private int screenWidth;
 
@@ -34,7 +34,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
     private ButtonItem continueButton;
 
     /**
-     * Set once buildLayout has placed the components; cleared by checkSizeAndLayout when the
+     * Set once show has placed the components; cleared by checkSizeAndLayout when the
      * display size no longer matches the stored width and height.
      */
     private boolean laidOut = false;
@@ -59,7 +59,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
 
     public AboutScreen(CricMeter cricMeter) {
         this.cricMeter = cricMeter;
-        this.display = cricMeter.display;
+        this.display = cricMeter.resources;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         super.checkSizeAndLayout();
         if (this.screenWidth != DeviceInfo.getInstance().getDisplayWidth() || (this.screenHeight != DeviceInfo.getInstance().getDisplayHeight())) {
             this.laidOut = false;
-            buildLayout();
+            show();
         }
     }
 
@@ -94,8 +94,8 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
      * On a repeat call only the size check runs; the components are recreated only when laidOut is
      * false, which avoids adding duplicates.
      */
-    public final void buildLayout() {
-        super.buildLayout();
+    public final void show() {
+        super.show();
         // No loop results here: checkSizeAndLayout calls back only when the size has changed, and
         // then laidOut is already false.
         if (this.laidOut) {
@@ -254,9 +254,9 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         PanelContainer panelContainer = new PanelContainer();
         // Panel leaves 10 pixels each side and 55 pixels for the continue button; for example
         // 320x480 gives 300 by 425.
-        panelContainer.setPreferredSize(new Size(this.screenWidth - 20, (this.screenHeight - 55) + this.heightOffset));
-        panelContainer.setPreferredW(this.screenWidth - 20);
-        panelContainer.setPreferredH((this.screenHeight - 55) + this.heightOffset);
+        panelContainer.setPreferredSize(new Dimension(this.screenWidth - 20, (this.screenHeight - 55) + this.heightOffset));
+        panelContainer.setWidth(this.screenWidth - 20);
+        panelContainer.setHeight((this.screenHeight - 55) + this.heightOffset);
         panelContainer.getStyle().setMargin(10, 0, 10, 0);
         panelContainer.getSelectedStyle().setMargin(10, 0, 10, 0);
         FieldLabel fieldLabel = new FieldLabel("CricMeter LITE!");
@@ -266,7 +266,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel.getStyle().setBorder((BorderStyle) null);
         fieldLabel.setX(0);
         fieldLabel.setY(this.titleY);
-        fieldLabel.setPreferredW(this.screenWidth - 20);
+        fieldLabel.setWidth(this.screenWidth - 20);
         fieldLabel.setAlignment(4);
         clearStyles(fieldLabel);
         panelContainer.addComponent(fieldLabel);
@@ -278,8 +278,8 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel2.getStyle().setMargin(3, 3, 3, 3);
         fieldLabel2.setX(0);
         fieldLabel2.setY(this.headingY);
-        fieldLabel2.setPreferredW(this.screenWidth - 20);
-        fieldLabel2.setPreferredH(fieldLabel2.getStyle().getFont().getHeight());
+        fieldLabel2.setWidth(this.screenWidth - 20);
+        fieldLabel2.setHeight(fieldLabel2.getStyle().getFont().getHeight());
         fieldLabel2.setAlignment(4);
         clearStyles(fieldLabel2);
         panelContainer.addComponent(fieldLabel2);
@@ -293,8 +293,8 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel3.getStyle().setMargin(3, 3, 3, 3);
         fieldLabel3.setX(0);
         fieldLabel3.setY(this.blankY);
-        fieldLabel3.setPreferredW(this.screenWidth - 20);
-        fieldLabel3.setPreferredH(10);
+        fieldLabel3.setWidth(this.screenWidth - 20);
+        fieldLabel3.setHeight(10);
         fieldLabel3.setAlignment(4);
         clearStyles((Component) fieldLabel3);
         FieldLabel fieldLabel4 = new FieldLabel("www.scores.example");
@@ -306,7 +306,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel4.setX(0);
         fieldLabel4.setY(this.siteY);
         fieldLabel4.getStyle().setMargin(3, 3, 3, 3);
-        fieldLabel4.setPreferredW(this.screenWidth - 20);
+        fieldLabel4.setWidth(this.screenWidth - 20);
         fieldLabel4.setAlignment(4);
         clearStyles(fieldLabel4);
         panelContainer.addComponent(fieldLabel4);
@@ -315,7 +315,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
             FieldLabel fieldLabel5 = new FieldLabel(Image.createImage("/NorreLio2.png"));
             fieldLabel5.getStyle().setBorder((BorderStyle) null);
             fieldLabel5.getStyle().setMargin(3, 3, 3, 3);
-            fieldLabel5.setPreferredW(this.screenWidth - 20);
+            fieldLabel5.setWidth(this.screenWidth - 20);
             fieldLabel5.setX(0);
             fieldLabel5.setY(this.logoY);
             fieldLabel5.setAlignment(4);
@@ -335,8 +335,8 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         // others.
         fieldLabel6.setX(0);
         fieldLabel6.getStyle().setMargin(3, 3, 3, 3);
-        fieldLabel6.setPreferredW(this.screenWidth - 20);
-        fieldLabel6.setPreferredH(this.display.getFont(ScoreScreen.smallFont).getHeight());
+        fieldLabel6.setWidth(this.screenWidth - 20);
+        fieldLabel6.setHeight(this.display.getFont(ScoreScreen.smallFont).getHeight());
         fieldLabel6.setAlignment(4);
         clearStyles(fieldLabel6);
         panelContainer.addComponent(fieldLabel6);
@@ -349,7 +349,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel7.setY(this.companySiteY);
         fieldLabel7.getStyle().setMargin(3, 3, 3, 3);
         clearStyles(fieldLabel7);
-        fieldLabel7.setPreferredW(this.screenWidth - 20);
+        fieldLabel7.setWidth(this.screenWidth - 20);
         fieldLabel7.setAlignment(4);
         panelContainer.addComponent(fieldLabel7);
         FieldLabel fieldLabel8 = new FieldLabel("info@studio.example");
@@ -361,7 +361,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel8.setY(this.emailY);
         fieldLabel8.getStyle().setMargin(3, 3, 3, 3);
         clearStyles(fieldLabel8);
-        fieldLabel8.setPreferredW(this.screenWidth - 20);
+        fieldLabel8.setWidth(this.screenWidth - 20);
         fieldLabel8.setAlignment(4);
         panelContainer.addComponent(fieldLabel8);
         addComponent(panelContainer);
@@ -376,7 +376,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         this.continueButton.addFocusListener((FocusListener) this);
         // The button is the icon width plus 10, and the side margins are set to centre that width
         // on the screen.
-        this.continueButton.setPreferredW(image.getWidth() + 10);
+        this.continueButton.setWidth(image.getWidth() + 10);
         // Side margins centre the button horizontally
         this.continueButton.getStyle().setMargin(0, 0, ((this.screenWidth - image.getWidth()) - 10) / 2, 0);
         this.continueButton.getSelectedStyle().setMargin(0, 0, ((this.screenWidth - image.getWidth()) - 10) / 2, 0);
@@ -393,7 +393,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
      * The only action source here is the continue button, which returns to the score screen.
      */
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.cricMeter.getScoreScreen().buildLayout();
+        this.cricMeter.getScoreScreen().show();
     }
 
     protected final void onPause() {
@@ -427,7 +427,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
      */
     public final void onKeyPress(int i) {
         if (i == 27) {
-            this.cricMeter.getScoreScreen().buildLayout();
+            this.cricMeter.getScoreScreen().show();
         } else {
             super.onKeyPress(i);
         }

@@ -5,13 +5,13 @@ package in.norrelio.cricmeter;
  */
 public final class AppConstants {
 
-    public static String distributor = "mobile9";
+    public static String buildCode = "mobile9";
 
-    public static String platform = "j";
+    public static String platformTag = "j";
 
-    public static String language = "en";
+    public static String localeCode = "en";
 
-    public static String edition = "lt";
+    public static String ltCode = "lt";
 
-    public static String version = "1.8";
+    public static String versionName = "1.8";
 }

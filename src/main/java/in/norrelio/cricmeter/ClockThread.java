@@ -46,7 +46,7 @@ final class ClockThread extends Thread
 					if (bs instanceof ScoreScreen)
 					{
 						gs = (ScoreScreen) bs;
-						gs.putClientProperty("POPUPTEXT", "Getting Scores...");
+						gs.setProperty("POPUPTEXT", "Getting Scores...");
 						gs.repaint();
 					}
 
@@ -55,7 +55,7 @@ final class ClockThread extends Thread
 
 					if (bs instanceof ScoreScreen && gs != null)
 					{
-						gs.putClientProperty("POPUPTEXT", null);
+						gs.setProperty("POPUPTEXT", null);
 						gs.repaint();
 					}
 					this.game.showCurrentMatch();

@@ -390,10 +390,10 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 		feedbackInput.getSelectedStyle().setFgColor(0x000000);
 		
 		feedbackInput.getStyle().setBorder(BorderStyle.createLineBorder(2));
-		feedbackInput.getSelectedStyle().setBorder(BorderStyle.createColoredLineBorder(2, 0xE1F50A));
+		feedbackInput.getSelectedStyle().setBorder(BorderStyle.createLineBorder(2, 0xE1F50A));
 		
-		feedbackInput.getStyle().setBgColor(0xECF2B1);
-		feedbackInput.getSelectedStyle().setBgColor(0xECF2B1);
+		feedbackInput.getStyle().setBackgroundColor(0xECF2B1);
+		feedbackInput.getSelectedStyle().setBackgroundColor(0xECF2B1);
 		
 		
 		feedbackInput.setWidth(screenWidth-40);
@@ -401,7 +401,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 		
 		
 		feedbackInput.setHeight(inputHeight);
-		feedbackInput.setTextAlignment(4);
+		feedbackInput.setAlignment(4);
 
 		vgrid.addComponent(feedbackInput);
 	
@@ -444,7 +444,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 	 * Selecting the input field only re-enables auto layout; any other source submits or, with
 	 * empty text, goes back to the menu.
 	 */
-	public void onItemSelected(ActionEvent event)
+	public void actionPerformed(ActionEvent event)
 	{
 		if (event.getSource()==feedbackInput)
 		{
@@ -480,7 +480,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 				"dh=" + DeviceInfo.getInstance().getDisplayHeight() + "&" + 
 				"i=" + new SettingsStore().getUniqueId()+"&"+
 				"f=" + CricMeter.urlEncode(data)+"&"+
-				"pm=" + midlet.phoneModel + "&" +
+				"pm=" + midlet.pmValue + "&" +
 				"st=" + AppConstants.platformTag +"&"+
 				"ac=" + settings.getLastAccountRecord()+"&"+
 				"e=" + AppConstants.ltCode;
@@ -574,7 +574,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 			
 		}
 			else
-				midlet.getMainMenu().show();		
+				midlet.getScoreScreen().show();		
 		}
 
 	}
@@ -652,7 +652,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 		if (keyCode==27)
 		{
 			
-			MainMenuScreen mainMenu=midlet.getMainMenu();
+			ScoreScreen mainMenu=midlet.getScoreScreen();
 				
 			mainMenu.show();
 		}

@@ -197,13 +197,13 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 			verticalOffset = 0;
 		}
 
-		getStyle().setBackgroundRenderer(new unnamed.BackgroundRenderer());
+		getStyle().setBgPainter(new unnamed.BackgroundRenderer());
 
 		unnamed.PanelContainer vfm = new unnamed.PanelContainer();
 		// verticalOffset changes the panel height. For example, 360x480 gives 480 - 55 - 45 = 380.
-		vfm.setLayout(new unnamed.CoordinateLayout(lastWidth - 10, lastHeight - 55 + verticalOffset));
-		vfm.setPreferredWidth(lastWidth - 10);
-		vfm.setPreferredHeight(lastHeight - 55 + verticalOffset);
+		vfm.setLayout(new unnamed.AbsoluteLayout(lastWidth - 10, lastHeight - 55 + verticalOffset));
+		vfm.setWidth(lastWidth - 10);
+		vfm.setHeight(lastHeight - 55 + verticalOffset);
 		vfm.getStyle().setMargin(10, 0, 0, 0);
 		vfm.getSelectedStyle().setMargin(10, 0, 0, 0);
 
@@ -215,7 +215,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		title.getStyle().setBorder((unnamed.BorderStyle) null);
 		title.setX(0);
 		title.setY(titleHeight);
-		title.setPreferredWidth(lastWidth - 10);
+		title.setWidth(lastWidth - 10);
 		title.setAlignment(4);
 		resetStyles(title);
 		vfm.addComponent(title);
@@ -230,7 +230,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 
 		label.setX(0);
 		label.setY(subtitleHeight);
-		label.setPreferredWidth(lastWidth - 10);
+		label.setWidth(lastWidth - 10);
 		label.setAlignment(4);
 		resetStyles(label);
 		vfm.addComponent(label);
@@ -243,10 +243,10 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		l.setFocusable(false);
 		l.setX(scoreX);
 		l.setY(this.scoreHeight);
-		l.setTextAlignment(4);
-		l.setPreferredHeight(scoreWidth);
+		l.setAlignment(4);
+		l.setHeight(scoreWidth);
 		// The score text starts at scoreX and fills the rest of the panel width.
-		l.setPreferredWidth(lastWidth - 10 - scoreX);
+		l.setWidth(lastWidth - 10 - scoreX);
 		resetStyles(l);
 		vfm.addComponent(l);
 
@@ -256,7 +256,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		Image button1 = null;
 		try
 		{
-			button1 = Image.load("/CONTINUE.png");
+			button1 = Image.createImage("/CONTINUE.png");
 			button1 = ScoreScreen.scaleSmall(button1);
 		}
 		catch (IOException e)
@@ -265,8 +265,8 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		continueButton = new unnamed.ButtonItem(" ");
 		continueButton.setIcon(button1);
 		continueButton.addFocusListener((FocusListener) this);
-		continueButton.setPreferredWidth(button1.getWidth() + 10);
-		continueButton.setPreferredHeight(button1.getHeight() + 10);
+		continueButton.setWidth(button1.getWidth() + 10);
+		continueButton.setHeight(button1.getHeight() + 10);
 		// Margin of half the width left beside the button. For example, display 240 and icon 80
 		// give (240 - 80 - 10) / 2 = 75.
 		continueButton.getStyle().setMargin(0, 0, (lastWidth - button1.getWidth() - 10) / 2, 0);
@@ -281,25 +281,25 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 
 	public final void actionPerformed(ActionEvent event)
 	{
-		app.getMainScreen().show();
+		app.getScoreScreen().show();
 	}
 
-	protected final void onShowCompleted()
+	protected final void onPause()
 	{
 	}
 
 	/**
-	 * The focused button shows the zoom icon and focusLost restores the plain one. A failed load
+	 * The focused button shows the zoom icon and onItemBlur restores the plain one. A failed load
 	 * keeps the current icon.
 	 */
-	public final void focusGained(unnamed.Component field)
+	public final void onItemFocus(unnamed.Component field)
 	{
 		Image button1;
 		if (field == continueButton)
 		{
 			try
 			{
-				button1 = Image.load("/CONTINUE_zoom.png");
+				button1 = Image.createImage("/CONTINUE_zoom.png");
 				continueButton.setIcon(ScoreScreen.scaleSmall(button1));
 			}
 			catch (IOException e)
@@ -309,14 +309,14 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		}
 	}
 
-	public final void focusLost(unnamed.Component field)
+	public final void onItemBlur(unnamed.Component field)
 	{
 		Image button1;
 		if (field == continueButton)
 		{
 			try
 			{
-				button1 = Image.load("/CONTINUE.png");
+				button1 = Image.createImage("/CONTINUE.png");
 				continueButton.setIcon(ScoreScreen.scaleSmall(button1));
 			}
 			catch (IOException e)
@@ -327,16 +327,16 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 
 	}
 
-	public final void keyReleased(int ch)
+	public final void onKeyPress(int ch)
 	{
 		// Key code 27 returns to the main screen; other keys get the base handling.
 		if (ch == 27)
 		{
-			app.getMainScreen().show();
+			app.getScoreScreen().show();
 			return;
 		}
 
-		super.keyReleased(ch);
+		super.onKeyPress(ch);
 	}
 
 }

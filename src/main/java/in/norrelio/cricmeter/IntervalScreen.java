@@ -7,12 +7,12 @@ import unnamed.BaseScreen;
 import unnamed.BorderStyle;
 import unnamed.ButtonItem;
 import unnamed.Component;
-import unnamed.Display;
+import unnamed.Resources;
 import unnamed.DeviceInfo;
 import unnamed.FieldLabel;
 import unnamed.Image;
 import unnamed.LabelItem;
-import unnamed.Size;
+import unnamed.Dimension;
 
 /**
  * Lets the user pick the auto-refresh interval, saves it, and returns to the score screen with the
@@ -28,7 +28,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
 
     private ButtonItem autoOffButton;
 
-    private Display display;
+    private Resources display;
 
     /**
      * This field is never read in the code shown.
@@ -50,7 +50,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
     private int autoOffY = 230;
 
     /**
-     * Default font name; buildLayout replaces it with ScoreScreen.smallFont before choosing a
+     * Default font name; show replaces it with ScoreScreen.smallFont before choosing a
      * per-resolution font.
      */
     private String messageFont = "mPustakFont";
@@ -93,7 +93,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
         super.checkSizeAndLayout();
         if (this.screenWidth != DeviceInfo.getInstance().getDisplayWidth() || this.screenHeight != DeviceInfo.getInstance().getDisplayHeight()) {
             this.laidOut = false;
-            buildLayout();
+            show();
         }
     }
 
@@ -104,8 +104,8 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
      * Builds once per display size, in the same way as AboutScreen; a repeat call only rechecks
      * the size.
      */
-    public final void buildLayout() {
-        super.buildLayout();
+    public final void show() {
+        super.show();
         if (this.laidOut) {
             checkSizeAndLayout();
             return;
@@ -118,7 +118,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
         // Any failure while building, such as a missing font, stops the layout at that point
         // without an error.
         try {
-            setPreferredSize(new Size(DeviceInfo.getInstance().getDisplayWidth(), DeviceInfo.getInstance().getDisplayHeight()));
+            setPreferredSize(new Dimension(DeviceInfo.getInstance().getDisplayWidth(), DeviceInfo.getInstance().getDisplayHeight()));
             // Exact width and height pairs must stay ahead of the width-only 360 and 320 branches,
             // which match any height.
             if (DeviceInfo.getInstance().getDisplayWidth() == 360 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
@@ -237,7 +237,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             fieldLabel.setX(0);
             fieldLabel.setY(this.copyrightY);
             fieldLabel.getStyle().setFgColor(16777215);
-            fieldLabel.setPreferredW(DeviceInfo.getInstance().getDisplayWidth());
+            fieldLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             if (!(DeviceInfo.getInstance().getDisplayWidth() == 320 || (DeviceInfo.getInstance().getDisplayHeight() == 260))) {
                 addComponent(fieldLabel);
             }
@@ -245,14 +245,14 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.messageLabel.getStyle().setFont(this.display.getFont(this.messageFont));
             clearStyles((Component) this.messageLabel);
             // Alignment 4 is also used for the centred labels and buttons.
-            this.messageLabel.getStyle().setTextAlignment(4, false);
+            this.messageLabel.setAlignment(4);
             this.messageLabel.getStyle().setFgColor(16777215);
             this.messageLabel.setX(10);
             this.messageLabel.setY(this.messageY);
             this.messageLabel.setEditable(false);
             this.messageLabel.setFocusable(false);
-            this.messageLabel.setPreferredW(DeviceInfo.getInstance().getDisplayWidth() - 20);
-            this.messageLabel.setPreferredH(this.messageHeight);
+            this.messageLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth() - 20);
+            this.messageLabel.setHeight(this.messageHeight);
             addComponent(this.messageLabel);
             this.every30SecButton = new ButtonItem("Every 30 sec");
             this.every30SecButton.getStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
@@ -268,7 +268,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every30SecButton.getPressedStyle().setBorder(BorderStyle.createLineBorder(3, 16777215));
             this.every30SecButton.setX(0);
             this.every30SecButton.setY(this.every30SecY);
-            this.every30SecButton.setPreferredW(DeviceInfo.getInstance().getDisplayWidth());
+            this.every30SecButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             this.every30SecButton.addActionListener((ActionListener) this);
             addComponent(this.every30SecButton);
             this.every2MinButton = new ButtonItem("Every 2 mins");
@@ -285,7 +285,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every2MinButton.getPressedStyle().setBorder(BorderStyle.createLineBorder(3, 16777215));
             this.every2MinButton.setX(0);
             this.every2MinButton.setY(this.every2MinY);
-            this.every2MinButton.setPreferredW(DeviceInfo.getInstance().getDisplayWidth());
+            this.every2MinButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             this.every2MinButton.addActionListener((ActionListener) this);
             addComponent(this.every2MinButton);
             this.autoOffButton = new ButtonItem("Auto OFF");
@@ -302,7 +302,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.autoOffButton.getPressedStyle().setBorder(BorderStyle.createLineBorder(3, 16777215));
             this.autoOffButton.setX(0);
             this.autoOffButton.setY(this.autoOffY);
-            this.autoOffButton.setPreferredW(DeviceInfo.getInstance().getDisplayWidth());
+            this.autoOffButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             this.autoOffButton.addActionListener((ActionListener) this);
             addComponent(this.autoOffButton);
             // Focus cycles through the three buttons
@@ -358,14 +358,14 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
         // failure keeps the old icon.
         try {
             if (this.scoreScreen.autoMode == 0) {
-                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOffIconName).toString())));
+                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOffZoomIcon).toString())));
             } else {
-                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOnIconName).toString())));
+                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOnZoomIcon).toString())));
             }
         } catch (Exception e) {
         }
         // The score screen is rebuilt before focus is moved back to its auto button.
-        this.scoreScreen.buildLayout();
+        this.scoreScreen.show();
         this.scoreScreen.autoButton.requestFocus();
     }
 }

@@ -1,7 +1,6 @@
 package in.norrelio.cricmeter;
 
 import unnamed.BaseScreen;
-import unnamed.GlassPane;
 import unnamed.Graphics;
 import unnamed.Painter;
 import unnamed.Rectangle;
@@ -18,7 +17,7 @@ final class MatchPollTask implements Painter
 			super();
 			g = s;
 			// Installs itself as the screen's glass pane painter, so paint draws over the screen.
-			GlassPane.install(g, this);
+			g.setGlassPane(this);
 		}
 
 		public final void paint(Graphics g2, Rectangle rootArea)
@@ -32,9 +31,9 @@ final class MatchPollTask implements Painter
 			int height = rootArea.getSize().getHeight() / 3;
 
 			// Nothing is drawn when POPUPTEXT is absent or blank.
-			if (this.g.getClientProperty("POPUPTEXT") != null)
+			if (this.g.getProperty("POPUPTEXT") != null)
 			{
-				String s = this.g.getClientProperty("POPUPTEXT").toString();
+				String s = this.g.getProperty("POPUPTEXT").toString();
 				if (s == null || s.trim().equals(""))
 				{
 					return;

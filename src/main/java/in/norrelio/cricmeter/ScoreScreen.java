@@ -33,8 +33,8 @@ import unnamed.FocusListener;
 import unnamed.JsonArray;
 import unnamed.JsonException;
 import unnamed.JsonObject;
-import unnamed.Picture;
-import unnamed.ResourceLoader;
+import unnamed.Image;
+import unnamed.Resources;
 
 public final class ScoreScreen extends BaseScreen
 implements ActionListener, FocusListener {
@@ -46,13 +46,13 @@ implements ActionListener, FocusListener {
 	private ButtonItem switchButton;
 	private ButtonItem refreshButton;
 	ButtonItem autoButton;
-	ResourceLoader display;
+	Resources display;
 	private String helpText;
 	private int canvasWidth = 280, canvasHeight = 210;
 	private int padding = 0;
 	private int footerY = 298;
 	private int imageY = 240; 
-	private Picture image;
+	private Image image;
 	private int matchIndex = 0;
 	private FieldLabel descLabel, venueLabel, line1Label, line2Label, line3Label, line4Label, line5Label, line6Label;
 	private int dateY = 5; 
@@ -104,27 +104,27 @@ implements ActionListener, FocusListener {
 
 	private int lastWidth;
 
-	private static Picture scaleLarge(Picture normalIcon) {
-		return normalIcon.scale((int) (normalIcon.getWidth() * largeScale), (int) (normalIcon.getHeight() * largeScale));
+	private static Image scaleLarge(Image normalIcon) {
+		return normalIcon.scaled((int) (normalIcon.getWidth() * largeScale), (int) (normalIcon.getHeight() * largeScale));
 	}
-	private static Picture scaleMedium(Picture normalIcon) {
-		return normalIcon.scale((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
+	private static Image scaleMedium(Image normalIcon) {
+		return normalIcon.scaled((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
 	}	
-	static Picture scaleSmall(Picture normalIcon) {
-		return normalIcon.scale((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
+	static Image scaleSmall(Image normalIcon) {
+		return normalIcon.scaled((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
 	}	
-	private static Picture scaleButton(
-			Picture normalIcon) {
+	private static Image scaleButton(
+			Image normalIcon) {
 		if (!isCompact) {
-			return normalIcon.scale((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
+			return normalIcon.scaled((int) (normalIcon.getWidth() * mediumScale), (int) (normalIcon.getHeight() * mediumScale));
 		}
-		return normalIcon.scale((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
+		return normalIcon.scaled((int) (normalIcon.getWidth() * smallScale), (int) (normalIcon.getHeight() * smallScale));
 	}
 	private static float largeScale = 0.25f, mediumScale = 0.208f, smallScale = 0.27f;
 	private static boolean isCompact = true;
 	private static int computeImageMaxHeight() {
-		int dw = DeviceInfo.getInstance().getWidth();
-		int dh = DeviceInfo.getInstance().getHeight();
+		int dw = DeviceInfo.getInstance().getDisplayWidth();
+		int dh = DeviceInfo.getInstance().getDisplayHeight();
 		if (dw <= 128) {
 			return 20;
 		} else if (dw <= 176) {
@@ -160,31 +160,31 @@ implements ActionListener, FocusListener {
 		}
 	}
 	private static void resetMargins(final Component item) {
-		item.getNormalStyle().setMargins(0, 0, 0, 0);
-		item.getSelectedStyle().setMargins(0, 0, 0, 0);
-		item.getAlternateStyle().setMargins(0, 0, 0, 0);
-		item.getNormalStyle().setBorder(null);
+		item.getStyle().setMargin(0, 0, 0, 0);
+		item.getSelectedStyle().setMargin(0, 0, 0, 0);
+		item.getStyle().setMargin(0, 0, 0, 0);
+		item.getStyle().setBorder(null);
 		item.getSelectedStyle().setBorder(null);
 		item.getDisabledStyle().setBorder(null);
-		item.getAlternateStyle().setBorder(null);
+		item.getStyle().setBorder(null);
 		if(item instanceof ButtonItem){
 			((ButtonItem)item).getPressedStyle().setBorder(null);
-			((ButtonItem)item).getPressedStyle().setMargins(0, 0, 0, 0);
+			((ButtonItem)item).getPressedStyle().setMargin(0, 0, 0, 0);
 		}
-		item.getNormalStyle().setTransparency(0);
-		item.getSelectedStyle().setTransparency(0);
-		item.getDisabledStyle().setTransparency(0);
-		item.getAlternateStyle().setTransparency(0);
+		item.getStyle().setBgTransparency(0);
+		item.getSelectedStyle().setBgTransparency(0);
+		item.getDisabledStyle().setBgTransparency(0);
+		item.getStyle().setBgTransparency(0);
 		if(item instanceof ButtonItem){
-			((ButtonItem)item).getPressedStyle().setTransparency(0);
+			((ButtonItem)item).getPressedStyle().setBgTransparency(0);
 		}
 	}
 
 	public ScoreScreen(final CricMeter midlet) {
 		this.midlet = midlet;
-		this.display = midlet.resourceLoader;
-		this.lastWidth = DeviceInfo.getInstance().getWidth();
-		this.lastHeight = DeviceInfo.getInstance().getHeight();
+		this.display = midlet.resources;
+		this.lastWidth = DeviceInfo.getInstance().getDisplayWidth();
+		this.lastHeight = DeviceInfo.getInstance().getDisplayHeight();
 		this.helpText = "CricMeter tracks latest Cricket scores for\n"+
 		"you!\n"+
 		"Choose 'Refresh' to get latest scores.\n"+
@@ -214,8 +214,8 @@ implements ActionListener, FocusListener {
 		"&pm="+midlet.pmValue+
 		"&n="+postCount+
 		"&v="+AppConstants.versionName+
-		"&dw="+DeviceInfo.getInstance().getWidth()+
-		"&dh="+DeviceInfo.getInstance().getHeight()+
+		"&dw="+DeviceInfo.getInstance().getDisplayWidth()+
+		"&dh="+DeviceInfo.getInstance().getDisplayHeight()+
 		"&i="+prs.getUniqueId()+
 		"&st="+AppConstants.platformTag+
 		"&im="+ActivationScreen.getImei()+
@@ -347,8 +347,8 @@ implements ActionListener, FocusListener {
 
 	public final void checkSizeAndLayout() {
 		super.checkSizeAndLayout();
-		int dw = DeviceInfo.getInstance().getWidth();
-		int dh = DeviceInfo.getInstance().getHeight();
+		int dw = DeviceInfo.getInstance().getDisplayWidth();
+		int dh = DeviceInfo.getInstance().getDisplayHeight();
 		if (this.lastWidth != dw || this.lastHeight != dh) {
 			this.isBuilt = false;
 			this.show();
@@ -363,13 +363,13 @@ implements ActionListener, FocusListener {
 			return;
 		}
 		this.isBuilt = true;
-		this.lastWidth = DeviceInfo.getInstance().getWidth();
-		this.lastHeight = DeviceInfo.getInstance().getHeight();
+		this.lastWidth = DeviceInfo.getInstance().getDisplayWidth();
+		this.lastHeight = DeviceInfo.getInstance().getDisplayHeight();
 		removeAll();
 		headerItem = null;
 
 		try {
-			AbsoluteLayout layout = new AbsoluteLayout(DeviceInfo.getInstance().getWidth(), DeviceInfo.getInstance().getHeight());
+			AbsoluteLayout layout = new AbsoluteLayout(DeviceInfo.getInstance().getDisplayWidth(), DeviceInfo.getInstance().getDisplayHeight());
 			setLayout(layout);
 			helpX = gapY;
 			helpY = canvasWidth;
@@ -389,7 +389,7 @@ implements ActionListener, FocusListener {
 			mediumScale = 0.25f;
 			timeWidth = display.getFont("mPustakDigitalS").stringWidth("88:88 PP ") + 10;
 
-			if (DeviceInfo.getInstance().getWidth() == 480 && DeviceInfo.getInstance().getHeight() == 320) {
+			if (DeviceInfo.getInstance().getDisplayWidth() == 480 && DeviceInfo.getInstance().getDisplayHeight() == 320) {
 				smallFont = "mPustakFont12";
 				mediumFont = "mPustakFont16";			
 				largeFont = "mPustakFont24";	
@@ -439,8 +439,8 @@ implements ActionListener, FocusListener {
 				exitX = 440;
 				exitY = 180;
 				imageY =270;
-				footerY = DeviceInfo.getInstance().getHeight();
-			} else if (DeviceInfo.getInstance().getWidth() == 480 && DeviceInfo.getInstance().getHeight() == 360) {
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
+			} else if (DeviceInfo.getInstance().getDisplayWidth() == 480 && DeviceInfo.getInstance().getDisplayHeight() == 360) {
 				smallFont = "mPustakFont12";
 				mediumFont = "mPustakFont16";			
 				largeFont = "mPustakFont24";
@@ -490,8 +490,8 @@ implements ActionListener, FocusListener {
 				exitX = 440;
 				exitY = 196;
 				imageY = 301;
-				footerY = DeviceInfo.getInstance().getHeight();
-			} else if (DeviceInfo.getInstance().getWidth() == 360 && DeviceInfo.getInstance().getHeight() == 480) {
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
+			} else if (DeviceInfo.getInstance().getDisplayWidth() == 360 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
 				gapX = 120;
 				gapY = 80;
 				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";			
@@ -526,7 +526,7 @@ implements ActionListener, FocusListener {
 				autoY = canvasHeight;
 				exitX = 10 + 20 + gapY + gapY + gapY;
 				exitY = canvasWidth;
-			} else if (DeviceInfo.getInstance().getWidth() == 360 && DeviceInfo.getInstance().getHeight() == 400) {
+			} else if (DeviceInfo.getInstance().getDisplayWidth() == 360 && DeviceInfo.getInstance().getDisplayHeight() == 400) {
 				gapX = 120;
 				gapY = 80;
 				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";			
@@ -562,7 +562,7 @@ implements ActionListener, FocusListener {
 				exitX = 10 + 20 + gapY + gapY + gapY;
 				exitY = canvasWidth;
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 640 && DeviceInfo.getInstance().getHeight() == 360) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 640 && DeviceInfo.getInstance().getDisplayHeight() == 360) {
 				smallFont = "mPustakFont16";
 				mediumFont = "mPustakFont20";			
 				largeFont = "mPustakFont36";
@@ -608,9 +608,9 @@ implements ActionListener, FocusListener {
 				exitX = 600;
 				exitY = 196;
 				imageY = 301;
-				footerY = DeviceInfo.getInstance().getHeight();
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 640 && DeviceInfo.getInstance().getHeight() == 480) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 640 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
 				smallFont = "mPustakFont24";
 				mediumFont = "mPustakFont28";			
 				largeFont = "mPustakFont44";
@@ -659,9 +659,9 @@ implements ActionListener, FocusListener {
 				exitX = 600;
 				exitY = 240;
 				imageY = 389;
-				footerY = DeviceInfo.getInstance().getHeight();
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 800 && DeviceInfo.getInstance().getHeight() == 480) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 800 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
 				smallFont = "mPustakFont24";
 				mediumFont = "mPustakFont28";			
 				largeFont = "mPustakFont44";
@@ -710,9 +710,9 @@ implements ActionListener, FocusListener {
 				exitX = 760;
 				exitY = 240;
 				imageY = 389;
-				footerY = DeviceInfo.getInstance().getHeight();
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 854 && DeviceInfo.getInstance().getHeight() == 480) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 854 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
 				smallFont = "mPustakFont24";
 				mediumFont = "mPustakFont28";			
 				largeFont = "mPustakFont44";
@@ -761,9 +761,9 @@ implements ActionListener, FocusListener {
 				exitX = 814;
 				exitY = 240;
 				imageY = 389;
-				footerY = DeviceInfo.getInstance().getHeight();
+				footerY = DeviceInfo.getInstance().getDisplayHeight();
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 400 && DeviceInfo.getInstance().getHeight() == 360) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 400 && DeviceInfo.getInstance().getDisplayHeight() == 360) {
 				gapX = 120;
 				gapY = 80;
 				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";			
@@ -800,7 +800,7 @@ implements ActionListener, FocusListener {
 				exitY = canvasWidth;
 			}
 
-			else if (DeviceInfo.getInstance().getWidth() == 360) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 360) {
 				gapX = 120;
 				gapY = 80;
 				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";			
@@ -837,7 +837,7 @@ implements ActionListener, FocusListener {
 				exitY = canvasWidth;
 			}
 
-			else if (DeviceInfo.getInstance().getWidth() == 320 && DeviceInfo.getInstance().getHeight() == 480) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 320 && DeviceInfo.getInstance().getDisplayHeight() == 480) {
 				gapX = 120;
 				gapY = 80;
 				helpText = "CricMeter tracks latest Cricket scores \nfor you! \n\nChoose 'Refresh' to get latest scores.\nChoose 'Switch' to see other matches. \nSet 'Auto' mode to automatically get \nlatest scores.\n\nPress middle button to continue.";
@@ -873,7 +873,7 @@ implements ActionListener, FocusListener {
 				exitX = 10 + 20 + gapY + gapY + gapY;
 				exitY = canvasWidth;
 			}
-			else if (DeviceInfo.getInstance().getWidth() == 320) {
+			else if (DeviceInfo.getInstance().getDisplayWidth() == 320) {
 				gapX = 106;
 				helpText = "CricMeter tracks latest Cricket scores for you! Choose 'Refresh' to get latest scores. Choose 'Switch' to see other matches. Set 'Auto' mode to automatically get latest scores. Press middle button to continue.";
 				dateY = 3;
@@ -912,7 +912,7 @@ implements ActionListener, FocusListener {
 				exitX = 290;
 				exitY = 125;
 				imageY = 195;
-			} else if (DeviceInfo.getInstance().getWidth() == 240 && DeviceInfo.getInstance().getHeight() == 260) {
+			} else if (DeviceInfo.getInstance().getDisplayWidth() == 240 && DeviceInfo.getInstance().getDisplayHeight() == 260) {
 				helpText =  "CricMeter tracks latest Cricket scores for\n"+
 				"you!\n"+
 				"Choose 'Refresh' to get latest scores.\n"+
@@ -982,191 +982,191 @@ implements ActionListener, FocusListener {
 				exitY = canvasWidth;
 			}
 
-			this.getNormalStyle().setBackground(new BackgroundRenderer());
+			this.getStyle().setBgPainter(new BackgroundRenderer());
 
 			this.refreshButton = new ButtonItem(" ");
 			this.refreshButton.setAlignment (4);
 			resetMargins (refreshButton);
-			this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshIcon))));
+			this.refreshButton.setIcon ((scaleLarge(Image.createImage("/" + this.refreshIcon))));
 			this.refreshButton.addFocusListener ((FocusListener) this);
 			this.refreshButton.addActionListener ((ActionListener) this);
 			this.refreshButton.setX (refreshX);
 			this.refreshButton.setY (refreshY);
-			this.add(refreshButton);
+			this.addComponent(refreshButton);
 
 			this.switchButton = new ButtonItem(" ");
 			this.switchButton.setAlignment (4);
 			resetMargins (switchButton);
-			this.switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchDisabledIcon))));
+			this.switchButton.setIcon ((scaleLarge(Image.createImage("/" + this.switchDisabledIcon))));
 			this.switchButton.addFocusListener ((FocusListener) this);
 			this.switchButton.addActionListener ((ActionListener) this);
 			this.switchButton.setX (switchX);
 			this.switchButton.setY (switchY);
 			this.switchButton.setFocusable(false);
 			this.switchButton.setEnabled(false);
-			this.add(switchButton);
+			this.addComponent(switchButton);
 
 			this.autoButton = new ButtonItem(" ");
 			resetMargins (autoButton);
 			if (this.autoMode == 0) {
-				this.autoButton.setIcon (scaleLarge(Picture.load("/" + this.autoOffIcon)));
+				this.autoButton.setIcon (scaleLarge(Image.createImage("/" + this.autoOffIcon)));
 			} else {
-				this.autoButton.setIcon (scaleLarge(Picture.load("/" + this.autoOnIcon)));
+				this.autoButton.setIcon (scaleLarge(Image.createImage("/" + this.autoOnIcon)));
 			}
 			this.autoButton.setAlignment (4);	
 			this.autoButton.setX (autoX);
 			this.autoButton.setY (autoY);
 			this.autoButton.addActionListener ((ActionListener) this);
 			this.autoButton.addFocusListener ((FocusListener) this);
-			this.add(autoButton);
+			this.addComponent(autoButton);
 
 			this.feedbackButton = new ButtonItem(" ");
 			this.feedbackButton.setAlignment (4);	
 			resetMargins (feedbackButton);
-			this.feedbackButton.setIcon (scaleMedium(Picture.load("/" + this.feedbackIcon)));			
+			this.feedbackButton.setIcon (scaleMedium(Image.createImage("/" + this.feedbackIcon)));			
 			this.feedbackButton.addFocusListener ((FocusListener) this);
 			this.feedbackButton.addActionListener ((ActionListener) this);
 			this.feedbackButton.setX (feedbackX);
 			this.feedbackButton.setY (feedbackY);				
-			this.add(feedbackButton);		
+			this.addComponent(feedbackButton);		
 
 			this.helpButton = new ButtonItem(" ");
 			this.helpButton.setAlignment (4);			
 			resetMargins (helpButton);
-			this.helpButton.setIcon (scaleMedium(Picture.load("/" + this.helpIcon)));
+			this.helpButton.setIcon (scaleMedium(Image.createImage("/" + this.helpIcon)));
 			this.helpButton.addFocusListener ((FocusListener) this);
 			this.helpButton.addActionListener ((ActionListener) this);
 			this.helpButton.setX (helpX);
 			this.helpButton.setY (helpY);			
-			this.add(helpButton);
+			this.addComponent(helpButton);
 
 			this.aboutButton = new ButtonItem(" ");
 			this.aboutButton.setAlignment (4);			
 			resetMargins (aboutButton);
-			this.aboutButton.setIcon (scaleMedium(Picture.load("/" + this.aboutIcon)));
+			this.aboutButton.setIcon (scaleMedium(Image.createImage("/" + this.aboutIcon)));
 			this.aboutButton.addFocusListener ((FocusListener) this);
 			this.aboutButton.addActionListener ((ActionListener) this);
 			this.aboutButton.setX (aboutX);
 			this.aboutButton.setY (aboutY);				
-			this.add(aboutButton);					
+			this.addComponent(aboutButton);					
 
 			this.exitButton = new ButtonItem(" ");
 			this.exitButton.setAlignment (4);
 			resetMargins (exitButton);
-			this.exitButton.setIcon (scaleMedium(Picture.load("/" + this.exitIcon)));	
+			this.exitButton.setIcon (scaleMedium(Image.createImage("/" + this.exitIcon)));	
 			this.exitButton.setX (exitX);
 			this.exitButton.setY (exitY);				
 			this.exitButton.addActionListener ((ActionListener) this);
 			this.exitButton.addFocusListener ((FocusListener) this);
-			this.add(exitButton);	
+			this.addComponent(exitButton);	
 
 			FieldLabel copyright = new FieldLabel("(c) 2011 Sample Studio");
-			copyright.getNormalStyle().setFont(display.getFont(smallFont));
+			copyright.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (copyright);
 			copyright.setAlignment (4);			
 			copyright.setX (0);
 			copyright.setY (footerY);
-			copyright.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
-			copyright.setWidth(DeviceInfo.getInstance().getWidth());
-			if (DeviceInfo.getInstance().getWidth() != 320 && DeviceInfo.getInstance().getHeight() != 260) {
-				this.add(copyright);
+			copyright.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			copyright.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			if (DeviceInfo.getInstance().getDisplayWidth() != 320 && DeviceInfo.getInstance().getDisplayHeight() != 260) {
+				this.addComponent(copyright);
 			}
 			/* date time field */
 			FieldLabel dateLabel = new FieldLabel(currentTimeText());
-			dateLabel.getNormalStyle().setFont(display.getFont("mPustakDigitalS"));
+			dateLabel.getStyle().setFont(display.getFont("mPustakDigitalS"));
 			resetMargins(dateLabel);
 			dateLabel.setAlignment(3);
 			dateLabel.setX(0);
 			dateLabel.setY(dateY);
-			dateLabel.getNormalStyle().setColor(0xFFFFFF);
-			dateLabel.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(dateLabel);
+			dateLabel.getStyle().setFgColor(0xFFFFFF);
+			dateLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(dateLabel);
 			/* desc label */
 			descLabel = new FieldLabel(" ");
-			descLabel.getNormalStyle().setFont(display.getFont(smallFont));
+			descLabel.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (descLabel);
 			descLabel.setAlignment (4);
-			descLabel.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			descLabel.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			descLabel.setX (0);
 			descLabel.setY (descY);
-			descLabel.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(descLabel);
+			descLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(descLabel);
 			/* venue label */
 			venueLabel = new FieldLabel(" ");
-			venueLabel.getNormalStyle().setFont(display.getFont(smallFont));
+			venueLabel.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (venueLabel);
 			venueLabel.setAlignment (4);
-			venueLabel.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			venueLabel.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			venueLabel.setX (0);
 			venueLabel.setY (venueY);
-			venueLabel.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(venueLabel);
+			venueLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(venueLabel);
 			/* line1label */
 			line1Label = new FieldLabel(" ");
-			line1Label.getNormalStyle().setFont(display.getFont(mediumFont));
+			line1Label.getStyle().setFont(display.getFont(mediumFont));
 			resetMargins (line1Label);
 			line1Label.setAlignment (4);
-			line1Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line1Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			line1Label.setX (0);
 			line1Label.setY (line1Y);
-			line1Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line1Label);
+			line1Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line1Label);
 			/* line2label */
 			line2Label = new FieldLabel(" ");
-			line2Label.getNormalStyle().setFont(display.getFont(largeFont));
+			line2Label.getStyle().setFont(display.getFont(largeFont));
 			resetMargins (line2Label);
 			line2Label.setAlignment (4);
-			line2Label.getNormalStyle().setColor (0xFDD017);
+			line2Label.getStyle().setFgColor (0xFDD017);
 			line2Label.setX (0);
 			line2Label.setY (line2Y);
-			line2Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line2Label);
+			line2Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line2Label);
 			/* line3 */
 			line3Label = new FieldLabel(" ");
-			line3Label.getNormalStyle().setFont(display.getFont(smallFont));
+			line3Label.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (line3Label);
 			line3Label.setAlignment (4);
-			line3Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line3Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			line3Label.setX (0);
 			line3Label.setY (line3Y);
-			line3Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line3Label);
+			line3Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line3Label);
 			/* line4 */
 			line4Label = new FieldLabel(" ");
-			line4Label.getNormalStyle().setFont(display.getFont(smallFont));
+			line4Label.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (line4Label);
 			line4Label.setAlignment (4);
-			line4Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line4Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			line4Label.setX (0);
 			line4Label.setY (line4Y);
-			line4Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line4Label);
+			line4Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line4Label);
 			/* line5 */
 			line5Label = new FieldLabel(" ");
-			line5Label.getNormalStyle().setFont(display.getFont(smallFont));
+			line5Label.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (line5Label);
 			line5Label.setAlignment (4);
-			line5Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line5Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			line5Label.setX (0);
 			line5Label.setY (line5Y);
-			line5Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line5Label);		
+			line5Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line5Label);		
 
 			/* line6 */
 			line6Label = new FieldLabel(" ");
-			line6Label.getNormalStyle().setFont(display.getFont(smallFont));
+			line6Label.getStyle().setFont(display.getFont(smallFont));
 			resetMargins (line6Label);
 			line6Label.setAlignment (4);
-			line6Label.getNormalStyle().setColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
+			line6Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
 			line6Label.setX (0);
 			line6Label.setY (line6Y);
-			line6Label.setWidth(DeviceInfo.getInstance().getWidth());
-			this.add(line6Label);		
+			line6Label.setWidth(DeviceInfo.getInstance().getDisplayWidth());
+			this.addComponent(line6Label);		
 
 			this.checkSizeAndLayout();
 
 			this.setProperty("POPUPTEXT", "Getting Scores...");
-			DeviceInfo.getInstance().runBlocking(new ScoreLoader(this));
+			DeviceInfo.getInstance().invokeAndBlock(new ScoreLoader(this));
 
 			this.setProperty("POPUPTEXT", null);
 			this.showCurrentMatch();
@@ -1287,8 +1287,8 @@ implements ActionListener, FocusListener {
 			"&v="+AppConstants.versionName+
 			"&sr=en"+
 			"&au="+new SettingsStore().loadAutoMode()+
-			"&dw="+DeviceInfo.getInstance().getWidth()+
-			"&dh="+DeviceInfo.getInstance().getHeight()+
+			"&dw="+DeviceInfo.getInstance().getDisplayWidth()+
+			"&dh="+DeviceInfo.getInstance().getDisplayHeight()+
 			"&i="+prs.getUniqueId()+
 			"&st="+AppConstants.platformTag+
 			"&im="+ActivationScreen.getImei()+
@@ -1330,10 +1330,10 @@ implements ActionListener, FocusListener {
 							final JsonObject copyright;
 							final JsonArray jArray;
 							JsonArray jsonArray = (jArray = (copyright = new JsonObject(temporary)).getArray("matches"));
-							if ( jArray.length() > 0 ){		
+							if ( jArray.size() > 0 ){		
 								this.matches = new Vector();
-								for ( int i=0, length = jArray.length(); i < length; i++ ) {
-									Object object = jsonArray.opt(i);
+								for ( int i=0, length = jArray.size(); i < length; i++ ) {
+									Object object = jsonArray.get(i);
 									if (object == null) {
 										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] not found.").toString());
 									}
@@ -1369,7 +1369,7 @@ implements ActionListener, FocusListener {
 			} catch (Exception ex) {								
 				if (retry > 3) {						
 					StartScreen nextScreen = midlet.getStartScreen();
-					nextScreen.canContinue = false;
+					nextScreen.layoutDone = false;
 					nextScreen.setTexts("ERROR", "Internet Access Error! Please check Internet accesss settings & permissions, and restart the App.");
 					nextScreen.show();
 				} else {
@@ -1419,7 +1419,7 @@ implements ActionListener, FocusListener {
 				switchButton.setEnabled(false);
 				switchButton.setFocusable(false);
 				try {
-					switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchDisabledIcon))));
+					switchButton.setIcon ((scaleLarge(Image.createImage("/" + this.switchDisabledIcon))));
 					resetMargins (switchButton);
 					switchButton.repaint ();										
 				} catch (Exception e) {
@@ -1428,7 +1428,7 @@ implements ActionListener, FocusListener {
 				switchButton.setEnabled(true);
 				switchButton.setFocusable(true);
 				try {
-					switchButton.setIcon (scaleLarge(Picture.load("/" + this.switchIcon)));
+					switchButton.setIcon (scaleLarge(Image.createImage("/" + this.switchIcon)));
 					resetMargins (switchButton);
 					switchButton.repaint ();										
 				} catch (Exception e) {
@@ -1463,31 +1463,31 @@ implements ActionListener, FocusListener {
 					final String className = (String) vectorDetails.elementAt(0);
 					if (url != null && (url.toUpperCase().endsWith(".GIF") || className.equalsIgnoreCase("image/gif"))) {
 						ScoreScreen.gifDecoder.read(new ByteArrayInputStream(buffer));
-						image = ScoreScreen.gifDecoder.getImage();
+						image = ScoreScreen.gifDecoder.getFirstFrame();
 						ScoreScreen.isGif = true;
 					} else {							
 						ScoreScreen.isGif  = false;
-						image = Picture.fromBytes(buffer, 0, buffer.length);
+						image = Image.createImage(buffer, 0, buffer.length);
 						image.prepare();
 					}	
 					if (image.getHeight() > this.imageMaxHeight) {
-						image = image.resize(image.getWidth(), this.imageMaxHeight);
+						image = image.scaled(image.getWidth(), this.imageMaxHeight);
 					}
-					if (image.getWidth() > DeviceInfo.getInstance().getWidth()) {
-						image = image.resize(DeviceInfo.getInstance().getWidth(), image.getHeight());
+					if (image.getWidth() > DeviceInfo.getInstance().getDisplayWidth()) {
+						image = image.scaled(DeviceInfo.getInstance().getDisplayWidth(), image.getHeight());
 					}						
 					headerItem = new ButtonItem();
 					headerItem.setIcon(image);	
 					headerItem.setX (0);						
 					headerItem.setY (this.imageY);
-					headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+					headerItem.setWidth (DeviceInfo.getInstance().getDisplayWidth());
 					headerItem.setHeight (this.imageMaxHeight);
 					headerItem.setAlignment (4);							
 					resetMargins(headerItem);										
-					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
 					headerItem.addActionListener ( (ActionListener) this );
 					headerItem.addFocusListener ( (FocusListener) this );
-					this.add(headerItem);			
+					this.addComponent(headerItem);			
 				} catch (Exception e) {
 					e.printStackTrace();
 					isGif  = false;	
@@ -1495,40 +1495,40 @@ implements ActionListener, FocusListener {
 					clickUrl = "http://www.scores.example";
 					headerItem.setX (0);						
 					headerItem.setY (this.imageY);
-					headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+					headerItem.setWidth (DeviceInfo.getInstance().getDisplayWidth());
 					headerItem.setHeight (this.imageMaxHeight);
 					headerItem.setAlignment (4);							
 					resetMargins(headerItem);
-					headerItem.getNormalStyle ().setColor (0xFFFFFF);
-					headerItem.getSelectedStyle ().setColor (0xFFFFFF);
-					headerItem.getPressedStyle ().setColor (0xFFFFFF);
-					headerItem.getNormalStyle ().setFont (display.getFont(smallFont));
+					headerItem.getStyle().setFgColor (0xFFFFFF);
+					headerItem.getSelectedStyle ().setFgColor (0xFFFFFF);
+					headerItem.getPressedStyle ().setFgColor (0xFFFFFF);
+					headerItem.getStyle().setFont (display.getFont(smallFont));
 					headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
 					headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
-					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
 					headerItem.addActionListener ( (ActionListener) this );
 					headerItem.addFocusListener ( (FocusListener) this );
-					this.add(headerItem);			
+					this.addComponent(headerItem);			
 				}
 			} else if (prType.equals("TEXT")) {
 				isGif  = false;				
 				headerItem = new ButtonItem(re.elementAt(1).toString());
 				headerItem.setX (0);						
 				headerItem.setY (this.imageY);
-				headerItem.setWidth (DeviceInfo.getInstance().getWidth());
+				headerItem.setWidth (DeviceInfo.getInstance().getDisplayWidth());
 				headerItem.setHeight (this.imageMaxHeight);
 				headerItem.setAlignment (4);							
 				resetMargins(headerItem);
-				headerItem.getNormalStyle ().setColor (0xFFFFFF);
-				headerItem.getSelectedStyle ().setColor (0xFFFFFF);
-				headerItem.getPressedStyle ().setColor (0xFFFFFF);
-				headerItem.getNormalStyle ().setFont (display.getFont(smallFont));
+				headerItem.getStyle().setFgColor (0xFFFFFF);
+				headerItem.getSelectedStyle ().setFgColor (0xFFFFFF);
+				headerItem.getPressedStyle ().setFgColor (0xFFFFFF);
+				headerItem.getStyle().setFont (display.getFont(smallFont));
 				headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
 				headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
-				headerItem.getSelectedStyle ().setBorder (BorderStyle.createLine (1, 0xFFFFFF));
+				headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
 				headerItem.addActionListener ( (ActionListener) this );
 				headerItem.addFocusListener ( (FocusListener) this );
-				this.add(headerItem);							
+				this.addComponent(headerItem);							
 			}				
 		}
 		switchButton.setNextFocusDown(headerItem);
@@ -1585,7 +1585,7 @@ implements ActionListener, FocusListener {
 		refreshButton.requestFocus ();
 	}
 
-	public final void onItemSelected (final ActionEvent event) {		
+	public final void actionPerformed (final ActionEvent event) {		
 		if (event.getSource () == exitButton) {
 			ScoreScreen.isGif = false;
 			((MIDlet) midlet).notifyDestroyed ();		
@@ -1605,7 +1605,7 @@ implements ActionListener, FocusListener {
 			this.setProperty("POPUPTEXT", "Getting Scores...");
 			this.checkSizeAndLayout();
 			try {
-				DeviceInfo.getInstance().runBlocking(new RefreshTask(this));						
+				DeviceInfo.getInstance().invokeAndBlock(new RefreshTask(this));						
 			} catch (Exception ex) {					
 			}
 			this.setProperty("POPUPTEXT", null);
@@ -1626,8 +1626,8 @@ implements ActionListener, FocusListener {
 		}
 		else if (event.getSource () == helpButton) {
 			HelpScreen nextScreen = midlet.getHelpScreen();
-			nextScreen.title = "HELP";
-			nextScreen.body = this.helpText;
+			nextScreen.message = "HELP";
+			nextScreen.scoreText = this.helpText;
 			nextScreen.show();
 		} 
 		/* click event : about button */
@@ -1638,7 +1638,7 @@ implements ActionListener, FocusListener {
 		/* click event : feedback button */
 		else if (event.getSource () == feedbackButton) {
 			FeedbackScreen nextScreen = midlet.getFeedbackScreen();
-			nextScreen.submitted = false;
+			nextScreen.layoutDone = false;
 			nextScreen.show();				
 		}
 	}
@@ -1647,45 +1647,45 @@ implements ActionListener, FocusListener {
 		try {
 			/* switch focus */
 			if (item == this.switchButton) {
-				this.switchButton.setIcon ((scaleSmall((Picture.load("/" + this.switchZoomIcon)))));
+				this.switchButton.setIcon ((scaleSmall((Image.createImage("/" + this.switchZoomIcon)))));
 				this.switchButton.repaint ();					    	
 				return;
 			} else if (item == this.headerItem) {
 				return;					
 			}else if (item == this.refreshButton) {
-				this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshZoomIcon))));
+				this.refreshButton.setIcon ((scaleLarge(Image.createImage("/" + this.refreshZoomIcon))));
 				this.refreshButton.repaint ();					    	
 				return;
 			}else if (item == this.autoButton) {
 				if (this.autoMode == 0) {
-					this.autoButton.setIcon ((scaleSmall(Picture.load("/" + this.autoOffZoomIcon))));
+					this.autoButton.setIcon ((scaleSmall(Image.createImage("/" + this.autoOffZoomIcon))));
 				} else {
-					this.autoButton.setIcon ((scaleSmall(Picture.load("/" + this.autoOnZoomIcon))));
+					this.autoButton.setIcon ((scaleSmall(Image.createImage("/" + this.autoOnZoomIcon))));
 				}
 				this.autoButton.repaint ();
 				return;
 			}
 			/* help focus */
 			else if (item == this.helpButton) {
-				this.helpButton.setIcon ((scaleButton(Picture.load("/" + this.helpZoomIcon))));
+				this.helpButton.setIcon ((scaleButton(Image.createImage("/" + this.helpZoomIcon))));
 				this.helpButton.repaint ();					    	
 				return;
 			}
 			/* about focus */
 			else if (item == this.aboutButton) {
-				this.aboutButton.setIcon ((scaleButton(Picture.load("/" + this.aboutZoomIcon))));
+				this.aboutButton.setIcon ((scaleButton(Image.createImage("/" + this.aboutZoomIcon))));
 				this.aboutButton.repaint ();					    	
 				return;
 			}
 			/* feedback focus */
 			else if (item == this.feedbackButton) {
-				this.feedbackButton.setIcon ((scaleButton(Picture.load("/" + this.feedbackZoomIcon))));
+				this.feedbackButton.setIcon ((scaleButton(Image.createImage("/" + this.feedbackZoomIcon))));
 				this.feedbackButton.repaint ();					    	
 				return;
 			}
 			/* exit button */
 			else if (item == this.exitButton) {
-				this.exitButton.setIcon ((scaleButton(Picture.load("/" + this.exitZoomIcon))));
+				this.exitButton.setIcon ((scaleButton(Image.createImage("/" + this.exitZoomIcon))));
 				this.exitButton.repaint ();						    	
 				return;    		
 			}	
@@ -1696,43 +1696,43 @@ implements ActionListener, FocusListener {
 		try {
 			/* switch blur */
 			if (item == this.switchButton) {
-				this.switchButton.setIcon ((scaleLarge(Picture.load("/" + this.switchIcon))));
+				this.switchButton.setIcon ((scaleLarge(Image.createImage("/" + this.switchIcon))));
 				this.switchButton.repaint ();					    	
 				return;
 			} else if (item == this.refreshButton) {
-				this.refreshButton.setIcon ((scaleLarge(Picture.load("/" + this.refreshIcon))));
+				this.refreshButton.setIcon ((scaleLarge(Image.createImage("/" + this.refreshIcon))));
 				this.refreshButton.repaint ();					    	
 				return;
 			} else if (item == this.autoButton) {
 				if (this.autoMode == 0) {
-					this.autoButton.setIcon ((scaleLarge(Picture.load("/" + this.autoOffIcon))));
+					this.autoButton.setIcon ((scaleLarge(Image.createImage("/" + this.autoOffIcon))));
 				} else {
-					this.autoButton.setIcon ((scaleLarge(Picture.load("/" + this.autoOnIcon))));
+					this.autoButton.setIcon ((scaleLarge(Image.createImage("/" + this.autoOnIcon))));
 				}
 				this.autoButton.repaint ();
 				return;
 			}
 			/* help blur */
 			else if (item == this.helpButton) {
-				this.helpButton.setIcon ((scaleMedium(Picture.load("/" + this.helpIcon))));
+				this.helpButton.setIcon ((scaleMedium(Image.createImage("/" + this.helpIcon))));
 				this.helpButton.repaint ();					    	
 				return;
 			}
 			/* about blur */
 			else if (item == this.aboutButton) {
-				this.aboutButton.setIcon ((scaleMedium(Picture.load("/" + this.aboutIcon))));
+				this.aboutButton.setIcon ((scaleMedium(Image.createImage("/" + this.aboutIcon))));
 				this.aboutButton.repaint ();					    	
 				return;
 			}
 			/* feedback blur */
 			else if (item == this.feedbackButton) {
-				this.feedbackButton.setIcon ((scaleMedium(Picture.load("/" + this.feedbackIcon))));
+				this.feedbackButton.setIcon ((scaleMedium(Image.createImage("/" + this.feedbackIcon))));
 				this.feedbackButton.repaint ();					    	
 				return;
 			}
 			/* exit button */
 			else if (item == this.exitButton) {
-				this.exitButton.setIcon (scaleMedium(Picture.load("/" + this.exitIcon)));
+				this.exitButton.setIcon (scaleMedium(Image.createImage("/" + this.exitIcon)));
 				this.exitButton.repaint ();						    	
 				return;    		
 			}

@@ -7,7 +7,7 @@ import unnamed.Component;
 import unnamed.DeviceInfo;
 import unnamed.FieldLabel;
 import unnamed.Image;
-import unnamed.ScreenLayout;
+import unnamed.BorderLayout;
 
 public final class SplashScreen extends BaseScreen {
 
@@ -21,17 +21,17 @@ public final class SplashScreen extends BaseScreen {
 
     public SplashScreen(CricMeter cricMeter) {
         this.cricMeter = cricMeter;
-        setLayout(new ScreenLayout());
+        setLayout(new BorderLayout());
         this.scale = 0.98f;
     }
 
-    public final void buildLayout() {
+    public final void show() {
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         try {
             Image splash = Image.createImage("/cricmetersplash.jpg");
             // On a 240x320 screen this gives 235x313, because the float results are truncated.
             FieldLabel fieldLabel = new FieldLabel(splash.scaled((int) (((float) deviceInfo.getDisplayWidth()) * this.scale), (int) (((float) deviceInfo.getDisplayHeight()) * this.scale)));
-            fieldLabel.setPreferredW(DeviceInfo.getInstance().getDisplayWidth());
+            fieldLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             fieldLabel.setAlignment(4);
             fieldLabel.setFocusable(false);
             fieldLabel.getStyle().setMargin(0, 0, 0, 0);
@@ -39,18 +39,18 @@ public final class SplashScreen extends BaseScreen {
             setScrollable(false);
             getStyle().setMargin(0, 0, 0, 0);
             getStyle().setPadding(0, 0, 0, 0);
-            addComponentAt((Object) "Center", (Component) fieldLabel);
+            addComponent((Object) "Center", (Component) fieldLabel);
         } catch (IOException e) {
         }
         // Adds the splash to the screen before the delay; a missing image only leaves the screen
         // empty.
-        super.buildLayout();
+        super.show();
         // Keep the splash visible before switching to the score screen
         try {
             // This blocks the calling thread for six seconds.
             Thread.sleep(6000);
         } catch (InterruptedException e2) {
         }
-        this.cricMeter.getScoreScreen().buildLayout();
+        this.cricMeter.getScoreScreen().show();
     }
 }

@@ -27,14 +27,14 @@ public final class SplashScreen2 extends BaseScreen
 		scale = 0.98f;
 		try
 		{
-			Image logoImage = Image.load("/hazelmediafirst.jpg");
+			Image logoImage = Image.createImage("/hazelmediafirst.jpg");
 			logoImage = logoImage.scaled((int) (unnamed.DeviceInfo.getInstance().getDisplayWidth() * scale), (int) (unnamed.DeviceInfo.getInstance().getDisplayHeight() * scale));
 			FieldLabel logo = new FieldLabel(logoImage);
-			logo.setPreferredWidth(unnamed.DeviceInfo.getInstance().getDisplayWidth());
-			logo.setPreferredHeight(unnamed.DeviceInfo.getInstance().getDisplayHeight());
+			logo.setWidth(unnamed.DeviceInfo.getInstance().getDisplayWidth());
+			logo.setHeight(unnamed.DeviceInfo.getInstance().getDisplayHeight());
 			logo.setAlignment(4);
 			logo.setFocusable(false);
-			add("Center", logo);
+			addComponent("Center", logo);
 		}
 		catch (IOException e)
 		{

@@ -305,7 +305,7 @@ public final class StartScreen extends BaseScreen implements ActionListener, Foc
 		
 		
 		
-		ph3.setTextAlignment(4);
+		ph3.setAlignment(4);
 		// Fixed height so a multi-line message has room to wrap.
 		ph3.setHeight(200);
 		resetStyle(ph3);
@@ -345,7 +345,7 @@ public final class StartScreen extends BaseScreen implements ActionListener, Foc
 		
 		vgrid.repaint();
 		
-		super.revalidate();
+		super.checkSizeAndLayout();
 		repaint();
 		
     }
@@ -354,9 +354,9 @@ public final class StartScreen extends BaseScreen implements ActionListener, Foc
 	/**
 	 * Any action on this screen, including the continue button, goes to the main menu.
 	 */
-	public void onItemSelected(ActionEvent event)
+	public void actionPerformed(ActionEvent event)
 	{
-		MainMenuScreen mainMenu=midlet.getMainMenu();
+		ScoreScreen mainMenu=midlet.getScoreScreen();
 		
 		mainMenu.show();
 
@@ -420,7 +420,7 @@ public final class StartScreen extends BaseScreen implements ActionListener, Foc
 		
 		if (keyCode==27)
 		{
-			MainMenuScreen mainMenu=midlet.getMainMenu();
+			ScoreScreen mainMenu=midlet.getScoreScreen();
 			
 			mainMenu.show();
 		}

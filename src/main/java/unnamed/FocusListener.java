@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface FocusListener
+{
+	void onItemFocus(Component component);
+
+	void onItemBlur(Component component);
+}
