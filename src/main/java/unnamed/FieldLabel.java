@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Font;
 public class FieldLabel extends Component
 {
 	private static final int GAP = 2;
-	private String text;
-	private Image icon;
+	String text;
+	Image icon;
 
 	public FieldLabel()
 	{
