@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextBox;
 
 /**
- * Multi-line text, wrapped at its width and at '\n'. FIRE on an editable one opens the phone's
- * text box with its text; OK sets the text and sends an ActionEvent, Cancel keeps it.
+ * Multi-line text, wrapped at its width and at '\n'. FIRE on an editable one selects it: it sends
+ * an ActionEvent and opens the phone's text box with its text; OK sets the text, Cancel keeps it.
  */
 public class LabelItem extends Component
 {
@@ -166,13 +166,18 @@ public class LabelItem extends Component
 	}
 
 	/**
-	 * Opens the text box on an editable item; both its commands come back to the screen.
+	 * Selects an editable item and opens the text box; both its commands come back to the screen.
 	 */
 	void fire()
 	{
 		if (!editable)
 		{
 			return;
+		}
+		ActionEvent event = new ActionEvent(this);
+		for (int i = 0; i < actionListeners.size(); i++)
+		{
+			((ActionListener) actionListeners.elementAt(i)).actionPerformed(event);
 		}
 		final TextBox box = new TextBox(null, text, Math.max(maxLength > 0 ? maxLength : 1000, text.length()), inputMode);
 		final Command ok = new Command("OK", Command.OK, 1);
@@ -182,29 +187,13 @@ public class LabelItem extends Component
 		{
 			public void commandAction(Command command, Displayable displayable)
 			{
-				DeviceInfo.getInstance().setDisplayed(null);
 				if (command == ok)
 				{
 					setText(box.getString());
-					DeviceInfo.getInstance().post(new Runnable()
-					{
-						public void run()
-						{
-							sendAction();
-						}
-					});
 				}
+				DeviceInfo.getInstance().setDisplayed(null);
 			}
 		});
 		DeviceInfo.getInstance().setDisplayed(box);
-	}
-
-	private void sendAction()
-	{
-		ActionEvent event = new ActionEvent(this);
-		for (int i = 0; i < actionListeners.size(); i++)
-		{
-			((ActionListener) actionListeners.elementAt(i)).actionPerformed(event);
-		}
 	}
 }

@@ -2,6 +2,7 @@ package in.norrelio.cricmeter;
 
 import static in.norrelio.cricmeter.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -12,6 +13,7 @@ import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import unnamed.Component;
+import unnamed.DeviceInfo;
 import unnamed.LabelItem;
 import unnamed.Probe;
 
@@ -156,14 +158,21 @@ public class ScreenJobsTest
 	public void sizeChangeRebuildsTheScreenAndKeepsTypedFeedback() throws Exception
 	{
 		FeedbackScreen feedback = typeFeedback("Typed before turning");
+		LabelItem input = (LabelItem) field(feedback, "feedbackInput");
 		try
 		{
-			focus(field(feedback, "submitButton"), DOWN);
 			resize(320, 240);
+			await("the new size", () -> DeviceInfo.getInstance().getDisplayWidth() == 320);
 			settle();
-			assertEquals("Typed before turning", ((LabelItem) field(feedback, "feedbackInput")).getText());
+			assertSame(input, field(feedback, "feedbackInput"));
+			focus(field(feedback, "submitButton"), DOWN);
+			resize(240, 320);
+			await("the old size", () -> DeviceInfo.getInstance().getDisplayWidth() == 240);
+			settle();
+			assertEquals("Typed before turning", input.getText());
 			press(BACK);
 			awaitScreen(ScoreScreen.class);
+			resize(320, 240);
 			// The score screen lays itself out again for 320 wide: Help moves to the top left.
 			await("the 320 layout", () -> helpY() < 20);
 		}
