@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -103,14 +105,14 @@ public class BaseScreen extends PanelContainer
 
 	private Component[] focusables()
 	{
-		java.util.Vector found = new java.util.Vector();
+		Vector found = new Vector();
 		collectFocusables(this, found);
 		Component[] order = new Component[found.size()];
 		found.copyInto(order);
 		return order;
 	}
 
-	private void collectFocusables(PanelContainer container, java.util.Vector found)
+	private void collectFocusables(PanelContainer container, Vector found)
 	{
 		Component[] all = container.getChildren();
 		for (int i = 0; i < all.length; i++)

@@ -102,6 +102,7 @@ public class PanelContainer extends Component
 		Component[] all = getChildren();
 		int below = 0;
 		int right = 0;
+		int bottom = 0;
 		for (int i = 0; i < all.length; i++)
 		{
 			Component child = all[i];
@@ -114,13 +115,9 @@ public class PanelContainer extends Component
 			}
 			below = top + childHeight;
 			right = Math.max(right, child.positionX + childWidth);
+			bottom = Math.max(bottom, below);
 		}
-		int bottom = 0;
-		for (int i = 0; i < all.length; i++)
-		{
-			bottom = Math.max(bottom, (all[i].positionY >= 0 ? all[i].positionY : 0) + all[i].preferredOuterHeight());
-		}
-		return new Dimension(right, Math.max(below, bottom));
+		return new Dimension(right, bottom);
 	}
 
 	void paintContent(Graphics graphics, Style style)
