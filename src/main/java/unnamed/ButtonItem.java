@@ -36,10 +36,6 @@ public class ButtonItem extends FieldLabel
 
 	void fire()
 	{
-		ActionEvent event = new ActionEvent(this);
-		for (int i = 0; i < actionListeners.size(); i++)
-		{
-			((ActionListener) actionListeners.elementAt(i)).actionPerformed(event);
-		}
+		ActionEvent.send(actionListeners, this);
 	}
 }

@@ -174,11 +174,7 @@ public class LabelItem extends Component
 		{
 			return;
 		}
-		ActionEvent event = new ActionEvent(this);
-		for (int i = 0; i < actionListeners.size(); i++)
-		{
-			((ActionListener) actionListeners.elementAt(i)).actionPerformed(event);
-		}
+		ActionEvent.send(actionListeners, this);
 		final TextBox box = new TextBox(null, text, Math.max(maxLength > 0 ? maxLength : 1000, text.length()), inputMode);
 		final Command ok = new Command("OK", Command.OK, 1);
 		box.addCommand(ok);
