@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Test helper: reads what a screen shows through the toolkit's own tree.
  */
@@ -42,6 +45,17 @@ public final class Probe
 	public static int iconColor(FieldLabel label)
 	{
 		return label.icon.getRgb()[0] & 0xFFFFFF;
+	}
+
+	/** Returns when the toolkit's event thread has run every task queued before the call. */
+	public static void idle() throws InterruptedException
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		DeviceInfo.getInstance().post(done::countDown);
+		if (!done.await(30, TimeUnit.SECONDS))
+		{
+			throw new IllegalStateException("the event thread is still busy");
+		}
 	}
 
 	public static boolean canFocus(Component component)

@@ -195,9 +195,11 @@ public final class App
 		}
 	}
 
-	static void awaitScreen(Class<?> type)
+	/** Waits for the screen, then for the event thread to end the task that showed it. */
+	static void awaitScreen(Class<?> type) throws Exception
 	{
 		await(type.getSimpleName() + " (current: " + current() + ")", () -> type.isInstance(current()));
+		Probe.idle();
 	}
 
 	/** A private part of a screen, to find what the keys should reach. */
