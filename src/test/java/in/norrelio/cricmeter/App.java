@@ -173,6 +173,7 @@ public final class App
 	static void settle() throws Exception
 	{
 		Thread.sleep(300);
+		Probe.idle();
 	}
 
 	static void await(String what, BooleanSupplier condition)
