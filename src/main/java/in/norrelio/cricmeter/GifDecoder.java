@@ -371,12 +371,16 @@ final class GifDecoder
      */
     public final int read(InputStream is)
     {
-        // Status and frame list are reset on each call. Disposal and transparency state carry over
-        // from an earlier read. previousImage and currentImage are static and shared by all
-        // decoders.
+        // Status, frame list, disposal and transparency state are reset on each call, so nothing
+        // of an earlier read reaches this one. previousImage and currentImage are static and
+        // shared by all decoders.
         status = STATUS_OK;
         frameCount = 0;
         frames = new Vector();
+        nextDisposal = 0;
+        disposal = 0;
+        hasTransparency = false;
+        previousImage = null;
         globalColorTable = null;
         localColorTable = null;
         if (is != null)

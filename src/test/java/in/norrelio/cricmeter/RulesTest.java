@@ -4,6 +4,10 @@ import static in.norrelio.cricmeter.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,6 +16,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -135,5 +140,15 @@ public class RulesTest
 			assertEquals(colours[i], decoder.getFrame(i).getRgb()[0] & 0xFFFFFF);
 		}
 		assertEquals(-1, decoder.getDelay(3));
+		// The same decoder then reads a wider banner: nothing of the last frame's disposal reaches it.
+		BufferedImage wide = new BufferedImage(240, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D paint = wide.createGraphics();
+		paint.setColor(new Color(0xFF0000));
+		paint.fillRect(0, 0, 240, 40);
+		ByteArrayOutputStream gif = new ByteArrayOutputStream();
+		ImageIO.write(wide, "gif", gif);
+		assertEquals(0, decoder.read(new ByteArrayInputStream(gif.toByteArray())));
+		assertEquals(1, decoder.getFrameCount());
+		assertEquals(0xFF0000, decoder.getFrame(0).getRgb()[240 * 40 - 1] & 0xFFFFFF);
 	}
 }
