@@ -1546,8 +1546,10 @@ implements ActionListener, FocusListener {
 		exitButton.setNextFocusDown(refreshButton);
 		exitButton.setNextFocusUp(headerItem);
 
-		this.headerItem.setNextFocusUp(refreshButton);
-		this.headerItem.setNextFocusDown(this.feedbackButton);
+		if (headerItem != null) {
+			this.headerItem.setNextFocusUp(refreshButton);
+			this.headerItem.setNextFocusDown(this.feedbackButton);
+		}
 		if (isCompact) {
 			refreshButton.setNextFocusDown(switchButton);
 			refreshButton.setNextFocusUp(headerItem);
@@ -1577,10 +1579,12 @@ implements ActionListener, FocusListener {
 			feedbackButton.setNextFocusLeft(aboutButton);
 			feedbackButton.setNextFocusRight(headerItem);
 			feedbackButton.setNextFocusUp(aboutButton);
-			headerItem.setNextFocusDown(refreshButton);
-			headerItem.setNextFocusUp(switchButton);
-			headerItem.setNextFocusLeft(feedbackButton);
-			headerItem.setNextFocusRight(exitButton);
+			if (headerItem != null) {
+				headerItem.setNextFocusDown(refreshButton);
+				headerItem.setNextFocusUp(switchButton);
+				headerItem.setNextFocusLeft(feedbackButton);
+				headerItem.setNextFocusRight(exitButton);
+			}
 		}
 		refreshButton.requestFocus ();
 	}

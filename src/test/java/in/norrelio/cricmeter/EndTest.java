@@ -60,4 +60,22 @@ public class EndTest
 			startServer();
 		}
 	}
+
+	@Test
+	public void test4StartWithABannerOfAnotherTypeShowsTheScores() throws Exception
+	{
+		home();
+		press(BACK);
+		awaitEnd();
+		writeData("banner.json", "{\"type\": \"VIDEO\", \"src\": \"http://ads.scores.example/clip.3gp\", \"url\": \"http://www.scores.example/offer\"}");
+		try
+		{
+			launch();
+			await("the first match", () -> shown().contains(ScoreJobsTest.FIRST_MATCH));
+		}
+		finally
+		{
+			restoreData("banner.json");
+		}
+	}
 }
