@@ -20,7 +20,7 @@ final class StartupThread extends Thread
 	/**
 	 * Loops forever. It plays every frame of the current GIF with that frame's delay, then waits
 	 * 10 s. Frames are scaled down to imageMaxHeight and the display width. Exceptions are
-	 * swallowed so the loop keeps running.
+	 * swallowed so the loop keeps running; after one it also waits 10 s.
 	 */
 	public final void run()
 	{
@@ -63,6 +63,13 @@ final class StartupThread extends Thread
 			}
 			catch (Exception ex)
 			{
+				try
+				{
+					Thread.sleep(10000);
+				}
+				catch (InterruptedException e)
+				{
+				}
 			}
 
 		}
