@@ -143,9 +143,9 @@ public final class BackgroundRenderer implements Painter
 				buffer.drawImage(ball, (w - ballSize) / 2, (h - ballSize) / 2);
 				Image banner = Image.createImage("/banner.png");
 				banner = banner.scaled(width, height);
-				// The banner is baked in at box_x/box_y and then drawn again at that offset below,
-				// so a nonzero offset is applied twice.
-				buffer.drawScaledImage(banner, box_x + offsetX, box_y, banner.getWidth(), banner.getHeight());
+				// The whole cached image is drawn at box_x/box_y below, so the banner is baked in
+				// relative to the box.
+				buffer.drawScaledImage(banner, offsetX, 0, banner.getWidth(), banner.getHeight());
 			}
 			catch (IOException e)
 			{

@@ -186,7 +186,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
             this.siteY = 175;
             this.versionY = 197;
             this.companySiteY = 210;
-            this.emailY = 215;
+            this.emailY = 225;
             this.logoY = 268;
             this.heightOffset = 0;
         } else if (DeviceInfo.getInstance().getDisplayWidth() == 400 && DeviceInfo.getInstance().getDisplayHeight() == 360) {

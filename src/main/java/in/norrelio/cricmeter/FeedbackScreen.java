@@ -613,7 +613,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 		}
 		else if (field==feedbackInput)
 		{
-			autoLayout=true;
+			autoLayout=false;
 			feedbackInput.repaint();
 		}
 	

@@ -238,7 +238,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             fieldLabel.setY(this.copyrightY);
             fieldLabel.getStyle().setFgColor(16777215);
             fieldLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
-            if (!(DeviceInfo.getInstance().getDisplayWidth() == 320 || (DeviceInfo.getInstance().getDisplayHeight() == 260))) {
+            if (!((DeviceInfo.getInstance().getDisplayWidth() == 320 && DeviceInfo.getInstance().getDisplayHeight() != 480) || (DeviceInfo.getInstance().getDisplayHeight() == 260))) {
                 addComponent(fieldLabel);
             }
             this.messageLabel = new LabelItem(this.message);
