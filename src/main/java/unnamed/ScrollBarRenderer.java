@@ -12,23 +12,23 @@ final class ScrollBarRenderer extends ScrollBar
 
 	static
 	{
-		Image tempBitmapSouth = null;
-		Image tempBitmapNorth = null;
+		Image southImage = null;
+		Image northImage = null;
 
 		try
 		{
-			tempBitmapSouth = Image.createImage("/scrollbar-button-south.png");
-			tempBitmapSouth = tempBitmapSouth.scaled((int)(tempBitmapSouth.getWidth() * 0.8D), (int)(tempBitmapSouth.getHeight() * 0.8D));
-			tempBitmapNorth = Image.createImage("/scrollbar-button-north.png");
-			tempBitmapNorth = tempBitmapNorth.scaled((int)(tempBitmapNorth.getWidth() * 0.8D), (int)(tempBitmapNorth.getHeight() * 0.8D));
+			southImage = Image.createImage("/scrollbar-button-south.png");
+			southImage = southImage.scaled((int)(southImage.getWidth() * 0.8D), (int)(southImage.getHeight() * 0.8D));
+			northImage = Image.createImage("/scrollbar-button-north.png");
+			northImage = northImage.scaled((int)(northImage.getWidth() * 0.8D), (int)(northImage.getHeight() * 0.8D));
 		}
 		catch (IOException e)
 		{
 		}
 
 		// If loading fails, both stay null and draw/getWidth throw NullPointerException.
-		southButton = tempBitmapSouth;
-		northButton = tempBitmapNorth;
+		southButton = southImage;
+		northButton = northImage;
 	}
 
 

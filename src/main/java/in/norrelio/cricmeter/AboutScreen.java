@@ -25,7 +25,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
 
     private CricMeter cricMeter;
 
-    private Resources display;
+    private Resources resources;
 
     private int screenWidth;
 
@@ -59,7 +59,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
 
     public AboutScreen(CricMeter cricMeter) {
         this.cricMeter = cricMeter;
-        this.display = cricMeter.resources;
+        this.resources = cricMeter.resources;
     }
 
     /**
@@ -260,7 +260,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         panelContainer.getStyle().setMargin(10, 0, 10, 0);
         panelContainer.getSelectedStyle().setMargin(10, 0, 10, 0);
         FieldLabel fieldLabel = new FieldLabel("CricMeter LITE!");
-        fieldLabel.getStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
+        fieldLabel.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
         fieldLabel.getStyle().setFgColor(16777215);
         fieldLabel.setFocusable(false);
         fieldLabel.getStyle().setBorder((BorderStyle) null);
@@ -271,7 +271,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         clearStyles(fieldLabel);
         panelContainer.addComponent(fieldLabel);
         FieldLabel fieldLabel2 = new FieldLabel("ABOUT");
-        fieldLabel2.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel2.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel2.getStyle().setFgColor(16765712);
         fieldLabel2.setFocusable(false);
         fieldLabel2.getStyle().setBorder((BorderStyle) null);
@@ -286,7 +286,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         // This blank label is styled but never added to the panel, so blankY has no visible
         // effect.
         FieldLabel fieldLabel3 = new FieldLabel("");
-        fieldLabel3.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel3.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel3.getStyle().setFgColor(16777215);
         fieldLabel3.setFocusable(false);
         fieldLabel3.getStyle().setBorder((BorderStyle) null);
@@ -298,7 +298,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel3.setAlignment(4);
         clearStyles((Component) fieldLabel3);
         FieldLabel fieldLabel4 = new FieldLabel("www.scores.example");
-        fieldLabel4.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel4.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel4.getStyle().setFgColor(16777215);
         fieldLabel4.setFocusable(false);
         fieldLabel4.getStyle().setBorder((BorderStyle) null);
@@ -324,7 +324,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         } catch (Exception e2) {
         }
         FieldLabel fieldLabel6 = new FieldLabel("v1.8");
-        fieldLabel6.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel6.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel6.setX(10);
         fieldLabel6.setY(this.versionY);
         fieldLabel6.getStyle().setFgColor(16777215);
@@ -336,12 +336,12 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel6.setX(0);
         fieldLabel6.getStyle().setMargin(3, 3, 3, 3);
         fieldLabel6.setWidth(this.screenWidth - 20);
-        fieldLabel6.setHeight(this.display.getFont(ScoreScreen.smallFont).getHeight());
+        fieldLabel6.setHeight(this.resources.getFont(ScoreScreen.smallFont).getHeight());
         fieldLabel6.setAlignment(4);
         clearStyles(fieldLabel6);
         panelContainer.addComponent(fieldLabel6);
         FieldLabel fieldLabel7 = new FieldLabel("www.studio.example");
-        fieldLabel7.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel7.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel7.setFocusable(false);
         fieldLabel7.getStyle().setBorder((BorderStyle) null);
         fieldLabel7.getStyle().setFgColor(16777215);
@@ -353,7 +353,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel7.setAlignment(4);
         panelContainer.addComponent(fieldLabel7);
         FieldLabel fieldLabel8 = new FieldLabel("info@studio.example");
-        fieldLabel8.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+        fieldLabel8.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel8.setFocusable(false);
         fieldLabel8.getStyle().setBorder((BorderStyle) null);
         fieldLabel8.getStyle().setFgColor(16777215);

@@ -28,7 +28,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
 
     private ButtonItem autoOffButton;
 
-    private Resources display;
+    private Resources resources;
 
     /**
      * This field is never read in the code shown.
@@ -81,7 +81,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
 
     public IntervalScreen(ScoreScreen scoreScreen) {
         this.scoreScreen = scoreScreen;
-        this.display = scoreScreen.display;
+        this.resources = scoreScreen.resources;
         this.screenWidth = DeviceInfo.getInstance().getDisplayWidth();
         this.screenHeight = DeviceInfo.getInstance().getDisplayHeight();
         // Default message with its own line breaks; several resolutions below replace it with
@@ -231,7 +231,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             }
             getStyle().setBgPainter(new BackgroundRenderer());
             FieldLabel fieldLabel = new FieldLabel("(c) 2011 Sample Apps Ltd");
-            fieldLabel.getStyle().setFont(this.display.getFont(ScoreScreen.smallFont));
+            fieldLabel.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
             clearStyles((Component) fieldLabel);
             fieldLabel.setAlignment(4);
             fieldLabel.setX(0);
@@ -242,7 +242,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
                 addComponent(fieldLabel);
             }
             this.messageLabel = new LabelItem(this.message);
-            this.messageLabel.getStyle().setFont(this.display.getFont(this.messageFont));
+            this.messageLabel.getStyle().setFont(this.resources.getFont(this.messageFont));
             clearStyles((Component) this.messageLabel);
             // Alignment 4 is also used for the centred labels and buttons.
             this.messageLabel.setAlignment(4);
@@ -255,9 +255,9 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.messageLabel.setHeight(this.messageHeight);
             addComponent(this.messageLabel);
             this.every30SecButton = new ButtonItem("Every 30 sec");
-            this.every30SecButton.getStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.every30SecButton.getSelectedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.every30SecButton.getPressedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
+            this.every30SecButton.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.every30SecButton.getSelectedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.every30SecButton.getPressedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
             clearStyles(this.every30SecButton);
             this.every30SecButton.setAlignment(4);
             this.every30SecButton.getStyle().setFgColor(16777215);
@@ -272,9 +272,9 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every30SecButton.addActionListener((ActionListener) this);
             addComponent(this.every30SecButton);
             this.every2MinButton = new ButtonItem("Every 2 mins");
-            this.every2MinButton.getStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.every2MinButton.getSelectedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.every2MinButton.getPressedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
+            this.every2MinButton.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.every2MinButton.getSelectedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.every2MinButton.getPressedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
             clearStyles(this.every2MinButton);
             this.every2MinButton.setAlignment(4);
             this.every2MinButton.getStyle().setFgColor(16777215);
@@ -289,9 +289,9 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every2MinButton.addActionListener((ActionListener) this);
             addComponent(this.every2MinButton);
             this.autoOffButton = new ButtonItem("Auto OFF");
-            this.autoOffButton.getStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.autoOffButton.getSelectedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
-            this.autoOffButton.getPressedStyle().setFont(this.display.getFont(ScoreScreen.mediumFont));
+            this.autoOffButton.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.autoOffButton.getSelectedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
+            this.autoOffButton.getPressedStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
             clearStyles(this.autoOffButton);
             this.autoOffButton.setAlignment(4);
             this.autoOffButton.getStyle().setFgColor(16777215);

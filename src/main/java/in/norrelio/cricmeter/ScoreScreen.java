@@ -46,7 +46,7 @@ implements ActionListener, FocusListener {
 	private ButtonItem switchButton;
 	private ButtonItem refreshButton;
 	ButtonItem autoButton;
-	Resources display;
+	Resources resources;
 	private String helpText;
 	private int canvasWidth = 280, canvasHeight = 210;
 	private int padding = 0;
@@ -182,7 +182,7 @@ implements ActionListener, FocusListener {
 
 	public ScoreScreen(final CricMeter midlet) {
 		this.midlet = midlet;
-		this.display = midlet.resources;
+		this.resources = midlet.resources;
 		this.lastWidth = DeviceInfo.getInstance().getDisplayWidth();
 		this.lastHeight = DeviceInfo.getInstance().getDisplayHeight();
 		this.helpText = "CricMeter tracks latest Cricket scores for\n"+
@@ -387,7 +387,7 @@ implements ActionListener, FocusListener {
 			exitY = canvasWidth;
 			largeScale = 0.25f;
 			mediumScale = 0.25f;
-			timeWidth = display.getFont("mPustakDigitalS").stringWidth("88:88 PP ") + 10;
+			timeWidth = resources.getFont("mPustakDigitalS").stringWidth("88:88 PP ") + 10;
 
 			if (DeviceInfo.getInstance().getDisplayWidth() == 480 && DeviceInfo.getInstance().getDisplayHeight() == 320) {
 				smallFont = "mPustakFont12";
@@ -1061,7 +1061,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(exitButton);	
 
 			FieldLabel copyright = new FieldLabel("(c) 2011 Sample Studio");
-			copyright.getStyle().setFont(display.getFont(smallFont));
+			copyright.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (copyright);
 			copyright.setAlignment (4);			
 			copyright.setX (0);
@@ -1073,7 +1073,7 @@ implements ActionListener, FocusListener {
 			}
 			/* date time field */
 			FieldLabel dateLabel = new FieldLabel(currentTimeText());
-			dateLabel.getStyle().setFont(display.getFont("mPustakDigitalS"));
+			dateLabel.getStyle().setFont(resources.getFont("mPustakDigitalS"));
 			resetMargins(dateLabel);
 			dateLabel.setAlignment(3);
 			dateLabel.setX(0);
@@ -1083,7 +1083,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(dateLabel);
 			/* desc label */
 			descLabel = new FieldLabel(" ");
-			descLabel.getStyle().setFont(display.getFont(smallFont));
+			descLabel.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (descLabel);
 			descLabel.setAlignment (4);
 			descLabel.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1093,7 +1093,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(descLabel);
 			/* venue label */
 			venueLabel = new FieldLabel(" ");
-			venueLabel.getStyle().setFont(display.getFont(smallFont));
+			venueLabel.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (venueLabel);
 			venueLabel.setAlignment (4);
 			venueLabel.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1103,7 +1103,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(venueLabel);
 			/* line1label */
 			line1Label = new FieldLabel(" ");
-			line1Label.getStyle().setFont(display.getFont(mediumFont));
+			line1Label.getStyle().setFont(resources.getFont(mediumFont));
 			resetMargins (line1Label);
 			line1Label.setAlignment (4);
 			line1Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1113,7 +1113,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(line1Label);
 			/* line2label */
 			line2Label = new FieldLabel(" ");
-			line2Label.getStyle().setFont(display.getFont(largeFont));
+			line2Label.getStyle().setFont(resources.getFont(largeFont));
 			resetMargins (line2Label);
 			line2Label.setAlignment (4);
 			line2Label.getStyle().setFgColor (0xFDD017);
@@ -1123,7 +1123,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(line2Label);
 			/* line3 */
 			line3Label = new FieldLabel(" ");
-			line3Label.getStyle().setFont(display.getFont(smallFont));
+			line3Label.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (line3Label);
 			line3Label.setAlignment (4);
 			line3Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1133,7 +1133,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(line3Label);
 			/* line4 */
 			line4Label = new FieldLabel(" ");
-			line4Label.getStyle().setFont(display.getFont(smallFont));
+			line4Label.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (line4Label);
 			line4Label.setAlignment (4);
 			line4Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1143,7 +1143,7 @@ implements ActionListener, FocusListener {
 			this.addComponent(line4Label);
 			/* line5 */
 			line5Label = new FieldLabel(" ");
-			line5Label.getStyle().setFont(display.getFont(smallFont));
+			line5Label.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (line5Label);
 			line5Label.setAlignment (4);
 			line5Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1154,7 +1154,7 @@ implements ActionListener, FocusListener {
 
 			/* line6 */
 			line6Label = new FieldLabel(" ");
-			line6Label.getStyle().setFont(display.getFont(smallFont));
+			line6Label.getStyle().setFont(resources.getFont(smallFont));
 			resetMargins (line6Label);
 			line6Label.setAlignment (4);
 			line6Label.getStyle().setFgColor ((0xFF << 16) | (0xFF << 8) | 0xFF);
@@ -1502,9 +1502,9 @@ implements ActionListener, FocusListener {
 					headerItem.getStyle().setFgColor (0xFFFFFF);
 					headerItem.getSelectedStyle ().setFgColor (0xFFFFFF);
 					headerItem.getPressedStyle ().setFgColor (0xFFFFFF);
-					headerItem.getStyle().setFont (display.getFont(smallFont));
-					headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
-					headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
+					headerItem.getStyle().setFont (resources.getFont(smallFont));
+					headerItem.getSelectedStyle ().setFont (resources.getFont(smallFont));
+					headerItem.getPressedStyle ().setFont (resources.getFont(smallFont));
 					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
 					headerItem.addActionListener ( (ActionListener) this );
 					headerItem.addFocusListener ( (FocusListener) this );
@@ -1522,9 +1522,9 @@ implements ActionListener, FocusListener {
 				headerItem.getStyle().setFgColor (0xFFFFFF);
 				headerItem.getSelectedStyle ().setFgColor (0xFFFFFF);
 				headerItem.getPressedStyle ().setFgColor (0xFFFFFF);
-				headerItem.getStyle().setFont (display.getFont(smallFont));
-				headerItem.getSelectedStyle ().setFont (display.getFont(smallFont));
-				headerItem.getPressedStyle ().setFont (display.getFont(smallFont));
+				headerItem.getStyle().setFont (resources.getFont(smallFont));
+				headerItem.getSelectedStyle ().setFont (resources.getFont(smallFont));
+				headerItem.getPressedStyle ().setFont (resources.getFont(smallFont));
 				headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
 				headerItem.addActionListener ( (ActionListener) this );
 				headerItem.addFocusListener ( (FocusListener) this );
