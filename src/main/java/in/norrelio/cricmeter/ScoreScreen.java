@@ -1325,15 +1325,14 @@ implements ActionListener, FocusListener {
 						baos.close();
 						baos = null;
 						bytes = ScoreScreen.decodeBytes(bytes);								
-						String temporary;
-						if ( ( temporary = new String(bytes) ).length() > 0 ) {
-							final JsonObject copyright;
-							final JsonArray jArray;
-							JsonArray jsonArray = (jArray = (copyright = new JsonObject(temporary)).getArray("matches"));
+						String text = new String(bytes);
+						if ( text.length() > 0 ) {
+							final JsonObject response = new JsonObject(text);
+							final JsonArray jArray = response.getArray("matches");
 							if ( jArray.size() > 0 ){		
 								this.matches = new Vector();
 								for ( int i=0, length = jArray.size(); i < length; i++ ) {
-									Object object = jsonArray.get(i);
+									Object object = jArray.get(i);
 									if (object == null) {
 										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] not found.").toString());
 									}
@@ -1362,7 +1361,7 @@ implements ActionListener, FocusListener {
 								}
 							}
 
-							ActivationScreen.activateWithResponse(copyright, DeviceInfo.getInstance().getCurrent());														
+							ActivationScreen.activateWithResponse(response, DeviceInfo.getInstance().getCurrent());														
 						}
 					}
 				}
@@ -1441,27 +1440,27 @@ implements ActionListener, FocusListener {
 		if (headerItem != null) {
 			remove(headerItem);
 		}
-		Vector re = midlet.getBanner();
-		if(re != null){
-			String prType = re.elementAt(0).toString();
-			clickUrl = re.elementAt(2).toString();
-			if (prType.equals("IMG")) {
+		Vector banner = midlet.getBanner();
+		if(banner != null){
+			String bannerType = banner.elementAt(0).toString();
+			clickUrl = banner.elementAt(2).toString();
+			if (bannerType.equals("IMG")) {
 				try {
 					Hashtable bannerCache = midlet.getBannerCache();
 					Vector vectorDetails = null;
 					byte[] buffer = null;
-					if(bannerCache.containsKey(re.elementAt(1).toString())){
-						vectorDetails = (Vector) bannerCache.get(re.elementAt(1).toString());
+					if(bannerCache.containsKey(banner.elementAt(1).toString())){
+						vectorDetails = (Vector) bannerCache.get(banner.elementAt(1).toString());
 					}else{
-						vectorDetails = downloadResource(re.elementAt(1).toString());				
+						vectorDetails = downloadResource(banner.elementAt(1).toString());				
 						if(vectorDetails != null){
-							bannerCache.put(re.elementAt(1).toString(), vectorDetails);
+							bannerCache.put(banner.elementAt(1).toString(), vectorDetails);
 						}
 					}
 					buffer = (byte[]) vectorDetails.elementAt(1);							
-					String url = re.elementAt(1).toString();
-					final String className = (String) vectorDetails.elementAt(0);
-					if (url != null && (url.toUpperCase().endsWith(".GIF") || className.equalsIgnoreCase("image/gif"))) {
+					String url = banner.elementAt(1).toString();
+					final String contentType = (String) vectorDetails.elementAt(0);
+					if (url != null && (url.toUpperCase().endsWith(".GIF") || contentType.equalsIgnoreCase("image/gif"))) {
 						ScoreScreen.gifDecoder.read(new ByteArrayInputStream(buffer));
 						image = ScoreScreen.gifDecoder.getFirstFrame();
 						ScoreScreen.isGif = true;
@@ -1510,9 +1509,9 @@ implements ActionListener, FocusListener {
 					headerItem.addFocusListener ( (FocusListener) this );
 					this.addComponent(headerItem);			
 				}
-			} else if (prType.equals("TEXT")) {
+			} else if (bannerType.equals("TEXT")) {
 				isGif  = false;				
-				headerItem = new ButtonItem(re.elementAt(1).toString());
+				headerItem = new ButtonItem(banner.elementAt(1).toString());
 				headerItem.setX (0);						
 				headerItem.setY (this.imageY);
 				headerItem.setWidth (DeviceInfo.getInstance().getDisplayWidth());
