@@ -20,9 +20,9 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 
 	private unnamed.ButtonItem continueButton;
 	private CricMeter app;
-	private int scoreHeight;
-	private int subtitleHeight;
-	private int titleHeight;
+	private int scoreY;
+	private int subtitleY;
+	private int titleY;
 	private int verticalOffset;
 	private boolean layoutDone = false;
 	private Resources theme;
@@ -36,7 +36,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 	String message;
 	String scoreText;
 
-	private int scoreWidth = 160;
+	private int scoreHeight = 160;
 
 	public HelpScreen(CricMeter app)
 	{
@@ -99,113 +99,113 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		// positions depend on the display resolution
 		if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 215)
 		{
-			titleHeight = 50;
-			subtitleHeight = 75;
-			scoreHeight = 85;
+			titleY = 50;
+			subtitleY = 75;
+			scoreY = 85;
 			scoreX = 20;
 			verticalOffset = 10;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
 		{
 
-			titleHeight = 80;
-			subtitleHeight = 110;
-			scoreHeight = 125;
+			titleY = 80;
+			subtitleY = 110;
+			scoreY = 125;
 			scoreX = 60;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 320)
 		{
-			titleHeight = 50;
-			subtitleHeight = 80;
-			scoreHeight = 95;
+			titleY = 50;
+			subtitleY = 80;
+			scoreY = 95;
 			scoreX = 0;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 240 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 295)
 		{
-			titleHeight = 40;
-			subtitleHeight = 70;
-			scoreHeight = 80;
+			titleY = 40;
+			subtitleY = 70;
+			scoreY = 80;
 			scoreX = 0;
 			verticalOffset = 10;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 360 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
 		{
-			titleHeight = 80;
-			subtitleHeight = 110;
-			scoreHeight = 125;
+			titleY = 80;
+			subtitleY = 110;
+			scoreY = 125;
 			scoreX = 60;
 			verticalOffset = -45;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 480 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 320)
 		{
-			titleHeight = 60;
-			subtitleHeight = 90;
-			scoreHeight = 105;
+			titleY = 60;
+			subtitleY = 90;
+			scoreY = 105;
 			scoreX = 120;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 480 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 320)
 		{
-			titleHeight = 60;
-			subtitleHeight = 105;
-			scoreHeight = 115;
+			titleY = 60;
+			subtitleY = 105;
+			scoreY = 115;
 			scoreX = 120;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 360 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 400)
 		{
-			titleHeight = 110;
-			subtitleHeight = 155;
-			scoreHeight = 175;
+			titleY = 110;
+			subtitleY = 155;
+			scoreY = 175;
 			scoreX = 75;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 400 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 360)
 		{
-			titleHeight = 80;
-			subtitleHeight = 125;
-			scoreHeight = 145;
+			titleY = 80;
+			subtitleY = 125;
+			scoreY = 145;
 			scoreX = 90;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 640 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 360)
 		{
-			titleHeight = 90;
-			subtitleHeight = 120;
-			scoreHeight = 150;
+			titleY = 90;
+			subtitleY = 120;
+			scoreY = 150;
 			scoreX = 0;
 			verticalOffset = 0;
 		}
 		else if (unnamed.DeviceInfo.getInstance().getDisplayWidth() == 640 && unnamed.DeviceInfo.getInstance().getDisplayHeight() == 480)
 		{
-			titleHeight = 90;
-			subtitleHeight = 130;
-			scoreHeight = 175;
+			titleY = 90;
+			subtitleY = 130;
+			scoreY = 175;
 			scoreX = 0;
 			verticalOffset = 0;
-			// scoreWidth keeps 200 in later layouts; no other branch sets it.
-			scoreWidth = 200;
+			// scoreHeight keeps 200 in later layouts; no other branch sets it.
+			scoreHeight = 200;
 		}
 		else
 		{
-			titleHeight = 60;
-			subtitleHeight = 90;
-			scoreHeight = 105;
+			titleY = 60;
+			subtitleY = 90;
+			scoreY = 105;
 			scoreX = 0;
 			verticalOffset = 0;
 		}
 
 		getStyle().setBgPainter(new unnamed.BackgroundRenderer());
 
-		unnamed.PanelContainer vfm = new unnamed.PanelContainer();
+		unnamed.PanelContainer panel = new unnamed.PanelContainer();
 		// verticalOffset changes the panel height. For example, 360x480 gives 480 - 55 - 45 = 380.
-		vfm.setLayout(new unnamed.AbsoluteLayout(lastWidth - 10, lastHeight - 55 + verticalOffset));
-		vfm.setWidth(lastWidth - 10);
-		vfm.setHeight(lastHeight - 55 + verticalOffset);
-		vfm.getStyle().setMargin(10, 0, 0, 0);
-		vfm.getSelectedStyle().setMargin(10, 0, 0, 0);
+		panel.setLayout(new unnamed.AbsoluteLayout(lastWidth - 10, lastHeight - 55 + verticalOffset));
+		panel.setWidth(lastWidth - 10);
+		panel.setHeight(lastHeight - 55 + verticalOffset);
+		panel.getStyle().setMargin(10, 0, 0, 0);
+		panel.getSelectedStyle().setMargin(10, 0, 0, 0);
 
 		// Label
 		unnamed.FieldLabel title = new unnamed.FieldLabel("CricMeter LITE!");
@@ -214,11 +214,11 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		title.setFocusable(false);
 		title.getStyle().setBorder((unnamed.BorderStyle) null);
 		title.setX(0);
-		title.setY(titleHeight);
+		title.setY(titleY);
 		title.setWidth(lastWidth - 10);
 		title.setAlignment(4);
 		resetStyles(title);
-		vfm.addComponent(title);
+		panel.addComponent(title);
 
 		unnamed.FieldLabel label;
 		label = new unnamed.FieldLabel(message);
@@ -229,28 +229,28 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		label.getStyle().setMargin(3, 3, 3, 3);
 
 		label.setX(0);
-		label.setY(subtitleHeight);
+		label.setY(subtitleY);
 		label.setWidth(lastWidth - 10);
 		label.setAlignment(4);
 		resetStyles(label);
-		vfm.addComponent(label);
+		panel.addComponent(label);
 
-		LabelItem l = new LabelItem();
-		l.setText(scoreText);
-		l.getStyle().setFont(theme.getFont(ScoreScreen.smallFont));
-		l.getStyle().setFgColor(16777215);
-		l.setEditable(false);
-		l.setFocusable(false);
-		l.setX(scoreX);
-		l.setY(this.scoreHeight);
-		l.setAlignment(4);
-		l.setHeight(scoreWidth);
+		LabelItem scoreLabel = new LabelItem();
+		scoreLabel.setText(scoreText);
+		scoreLabel.getStyle().setFont(theme.getFont(ScoreScreen.smallFont));
+		scoreLabel.getStyle().setFgColor(16777215);
+		scoreLabel.setEditable(false);
+		scoreLabel.setFocusable(false);
+		scoreLabel.setX(scoreX);
+		scoreLabel.setY(this.scoreY);
+		scoreLabel.setAlignment(4);
+		scoreLabel.setHeight(scoreHeight);
 		// The score text starts at scoreX and fills the rest of the panel width.
-		l.setWidth(lastWidth - 10 - scoreX);
-		resetStyles(l);
-		vfm.addComponent(l);
+		scoreLabel.setWidth(lastWidth - 10 - scoreX);
+		resetStyles(scoreLabel);
+		panel.addComponent(scoreLabel);
 
-		addComponent(vfm);
+		addComponent(panel);
 
 		// Button
 		Image button1 = null;
@@ -276,7 +276,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		
 		addComponent(continueButton);
 		continueButton.addActionListener(this);
-		vfm.repaint();
+		panel.repaint();
 	}
 
 	public final void actionPerformed(ActionEvent event)
