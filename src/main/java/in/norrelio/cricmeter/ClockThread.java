@@ -9,13 +9,13 @@ import unnamed.FieldLabel;
  */
 final class ClockThread extends Thread
 {
-	private ScoreScreen game;
-	private final FieldLabel scoreLabel;
+	private ScoreScreen scoreScreen;
+	private final FieldLabel timeLabel;
 
-	ClockThread(ScoreScreen game, FieldLabel scoreLabel2)
+	ClockThread(ScoreScreen scoreScreen, FieldLabel timeLabel)
 	{
-		this.game = game;
-		this.scoreLabel = scoreLabel2;
+		this.scoreScreen = scoreScreen;
+		this.timeLabel = timeLabel;
 	}
 
 	public final void run()
@@ -25,40 +25,40 @@ final class ClockThread extends Thread
 			try
 			{
 				Thread.yield();
-				Thread.sleep(game.refreshIntervalMs);
+				Thread.sleep(scoreScreen.refreshIntervalMs);
 			}
 			catch (InterruptedException ex)
 			{
 			}
 
-			scoreLabel.setText(ScoreScreen.currentTimeText());
-			scoreLabel.repaint();
-			// Fetches when retryCount is a multiple of startIndex * autoMode. For example,
-			// startIndex 6 and autoMode 2 fetch at 0, 12 and 24. autoMode 0 turns fetching off.
-			if (this.game.autoMode != 0 && this.game.retryCount % this.game.startIndex == 0 && (this.game.retryCount / this.game.startIndex % this.game.autoMode) == 0)
+			timeLabel.setText(ScoreScreen.currentTimeText());
+			timeLabel.repaint();
+			// Fetches when tickCount is a multiple of ticksPerStep * autoMode. For example,
+			// ticksPerStep 6 and autoMode 2 fetch at 0, 12 and 24. autoMode 0 turns fetching off.
+			if (this.scoreScreen.autoMode != 0 && this.scoreScreen.tickCount % this.scoreScreen.ticksPerStep == 0 && (this.scoreScreen.tickCount / this.scoreScreen.ticksPerStep % this.scoreScreen.autoMode) == 0)
 			{
 				try
 				{
 					// get scores.
 
-					BaseScreen bs = DeviceInfo.getInstance().getCurrent();
-					ScoreScreen gs = null;
-					if (bs instanceof ScoreScreen)
+					BaseScreen current = DeviceInfo.getInstance().getCurrent();
+					ScoreScreen screen = null;
+					if (current instanceof ScoreScreen)
 					{
-						gs = (ScoreScreen) bs;
-						gs.setProperty("POPUPTEXT", "Getting Scores...");
-						gs.repaint();
+						screen = (ScoreScreen) current;
+						screen.setProperty("POPUPTEXT", "Getting Scores...");
+						screen.repaint();
 					}
 
 					// The popup stays up while invokeAndBlock waits for the fetch.
 					DeviceInfo.getInstance().invokeAndBlock(new ScoreRefreshTask(this));
 
-					if (bs instanceof ScoreScreen && gs != null)
+					if (current instanceof ScoreScreen && screen != null)
 					{
-						gs.setProperty("POPUPTEXT", null);
-						gs.repaint();
+						screen.setProperty("POPUPTEXT", null);
+						screen.repaint();
 					}
-					this.game.showCurrentMatch();
+					this.scoreScreen.showCurrentMatch();
 				}
 				catch (Exception ex)
 				{
@@ -66,13 +66,13 @@ final class ClockThread extends Thread
 				}
 			}
 
-			this.game.retryCount++;
+			this.scoreScreen.tickCount++;
 		}
 
 	}
 
-	static ScoreScreen getGame(ClockThread thread)
+	static ScoreScreen getScoreScreen(ClockThread thread)
 	{
-		return thread.game;
+		return thread.scoreScreen;
 	}
 }

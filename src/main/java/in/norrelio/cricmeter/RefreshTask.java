@@ -2,11 +2,11 @@ package in.norrelio.cricmeter;
 
 final class RefreshTask implements Runnable
 {
-	private ScoreScreen game;
+	private ScoreScreen scoreScreen;
 	
-	RefreshTask(ScoreScreen game)
+	RefreshTask(ScoreScreen scoreScreen)
 	{
-		this.game = game;
+		this.scoreScreen = scoreScreen;
 	}
 	
 	public final void run()
@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable
 		// Exceptions from fetchMatches are swallowed and do not leave run.
 		try
 		{
-			this.game.fetchMatches(0);
+			this.scoreScreen.fetchMatches(0);
 		
 		}
 		catch (Exception ex)

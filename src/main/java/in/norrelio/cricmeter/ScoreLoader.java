@@ -5,11 +5,11 @@ package in.norrelio.cricmeter;
  */
 final class ScoreLoader implements Runnable
 {
-	private ScoreScreen game;
+	private ScoreScreen scoreScreen;
 
-	ScoreLoader(ScoreScreen game)
+	ScoreLoader(ScoreScreen scoreScreen)
 	{
-		this.game = game;
+		this.scoreScreen = scoreScreen;
 	}
 
 	/**
@@ -18,11 +18,11 @@ final class ScoreLoader implements Runnable
 	public final void run()
 	{
 
-		this.game.sendUsageStats();
+		this.scoreScreen.sendUsageStats();
 
-		this.game.loadHeaderItem();
+		this.scoreScreen.loadHeaderItem();
 
-		this.game.fetchMatches(0);
+		this.scoreScreen.fetchMatches(0);
 
 	}
 }

@@ -14,6 +14,6 @@ final class ScoreRefreshTask implements Runnable
 	 */
 	public final void run()
 	{
-		ClockThread.getGame(this.owner).fetchMatches(0);
+		ClockThread.getScoreScreen(this.owner).fetchMatches(0);
 	}
 }

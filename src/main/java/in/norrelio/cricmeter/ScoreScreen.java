@@ -88,9 +88,9 @@ implements ActionListener, FocusListener {
 	private String clickUrl;
 	private int postCount = 1;
 	private int pollCount = 1;
-	int retryCount = 1;
+	int tickCount = 1;
 	int refreshIntervalMs = 30000;
-	int startIndex = 1;
+	int ticksPerStep = 1;
 	private String[] contentTypes;
 
 	/* gif support */

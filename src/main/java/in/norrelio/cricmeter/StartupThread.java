@@ -8,12 +8,12 @@ import unnamed.Image;
 final class StartupThread extends Thread
 {
 	
-	private ScoreScreen game;
+	private ScoreScreen scoreScreen;
 	
 	StartupThread(ScoreScreen scoreScreen)
 	{
 
-		this.game = scoreScreen;
+		this.scoreScreen = scoreScreen;
 	
 	}
 	
@@ -34,21 +34,21 @@ final class StartupThread extends Thread
 					int l = decoder.getFrameCount();
 					for (int j = 0; j < l; j++)
 					{
-						Image im1 = decoder.getFrame(j);
-						if (im1.getHeight() > this.game.imageMaxHeight)
+						Image frame = decoder.getFrame(j);
+						if (frame.getHeight() > this.scoreScreen.imageMaxHeight)
 						{
-							im1 = im1.scaled(im1.getWidth(), this.game.imageMaxHeight);
+							frame = frame.scaled(frame.getWidth(), this.scoreScreen.imageMaxHeight);
 						}
-						if (im1.getWidth() > unnamed.DeviceInfo.getInstance().getDisplayWidth())
+						if (frame.getWidth() > unnamed.DeviceInfo.getInstance().getDisplayWidth())
 						{
-							im1 = im1.scaled(unnamed.DeviceInfo.getInstance().getDisplayWidth(), im1.getHeight());
+							frame = frame.scaled(unnamed.DeviceInfo.getInstance().getDisplayWidth(), frame.getHeight());
 						}
 
 						long delay = (long) decoder.getDelay(j);
 						if (ScoreScreen.isGif)
 						{
 							ScoreScreen.headerItem.setText("");
-							ScoreScreen.headerItem.setIcon(im1);
+							ScoreScreen.headerItem.setIcon(frame);
 							ScoreScreen.headerItem.repaint();
 						}
 

@@ -229,10 +229,10 @@ public class ScoreJobsTest
 	private static int[] ticksAndPolls(ScoreScreen screen) throws Exception
 	{
 		Thread.sleep(300);
-		int ticks = screen.retryCount;
+		int ticks = screen.tickCount;
 		int polls = count(serverOutput(), "c.php");
 		Thread.sleep(1500);
-		return new int[] {screen.retryCount - ticks, count(serverOutput(), "c.php") - polls};
+		return new int[] {screen.tickCount - ticks, count(serverOutput(), "c.php") - polls};
 	}
 
 	@Test
