@@ -40,24 +40,24 @@ final class ScrollBarRenderer extends ScrollBar
 
 		int x = component.getX();
 		int y = component.getY();
-		int scrollButton = northButton.getWidth();
-		int scrollH = x + component.getWidth() - scrollButton;
+		int buttonWidth = northButton.getWidth();
+		int barX = x + component.getWidth() - buttonWidth;
 		int sliderY = y;
 		int sliderY2 = y + component.getHeight() - northButton.getHeight();
-		int barW = scrollButton;
+		int barW = buttonWidth;
 		int barY = sliderY + northButton.getHeight();
 		// Track height excludes the two arrow buttons; the north button's height is used for both.
 		int barH = component.getHeight() - (northButton.getHeight() << 1);
 
 		graphics.setColor(16777215);
-		graphics.fillRect(scrollH, barY, barW, barH);
-		graphics.drawImage(northButton, scrollH, sliderY);
-		graphics.drawImage(southButton, scrollH, sliderY2);
+		graphics.fillRect(barX, barY, barW, barH);
+		graphics.drawImage(northButton, barX, sliderY);
+		graphics.drawImage(southButton, barX, sliderY2);
 		graphics.setColor(13421772);
-		graphics.fillRoundRect(scrollH + 2, barY + 2, barW - 4, barH - 4, 10, 10);
+		graphics.fillRoundRect(barX + 2, barY + 2, barW - 4, barH - 4, 10, 10);
 		graphics.setColor(3355443);
 		// The thumb is inset 2 px; its height is (barH-4) scaled by offsetY/componentHeight.
-		graphics.fillRoundRect(scrollH + 2, barY + 2 + (int)(barH * start), barW - 4, (int)((barH - 4) * offsetY / component.getHeight()), 10, 10);
+		graphics.fillRoundRect(barX + 2, barY + 2 + (int)(barH * start), barW - 4, (int)((barH - 4) * offsetY / component.getHeight()), 10, 10);
 
 		// tell the panel how tall the thumb is
 		if ((component instanceof ScrollingPanel))

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ScrollingPanel extends PanelContainer
 {
-	private int toll = 0;
+	private int threshold = 0;
 	private int step = 30;
 	private int screenWidth = DeviceInfo.getInstance().getDisplayWidth();
 
@@ -28,8 +28,8 @@ final class ScrollingPanel extends PanelContainer
 			// position of the scroll thumb on screen
 			int scrollY = (int)(25.0D + (double)current / getContentSize().getHeight() * getHeight());
 
-			// toll is the thumb height, so drags over the thumb do not scroll down.
-			if(y > scrollY + toll)
+			// threshold is the thumb height, so drags over the thumb do not scroll down.
+			if(y > scrollY + threshold)
 			{
 				super.setScrollY(current + step);
 
@@ -65,6 +65,6 @@ final class ScrollingPanel extends PanelContainer
 
 	public final void setThreshold(int value)
 	{
-		toll = value;
+		threshold = value;
 	}
 }

@@ -7,7 +7,7 @@ import unnamed.Rectangle;
 
 final class MatchPollTask implements Painter
 	{
-		private BaseScreen g;
+		private BaseScreen screen;
 
 		/**
 		 * Constructor
@@ -15,12 +15,12 @@ final class MatchPollTask implements Painter
 		public MatchPollTask(BaseScreen s)
 		{
 			super();
-			g = s;
+			screen = s;
 			// Installs itself as the screen's glass pane painter, so paint draws over the screen.
-			g.setGlassPane(this);
+			screen.setGlassPane(this);
 		}
 
-		public final void paint(Graphics g2, Rectangle rootArea)
+		public final void paint(Graphics graphics, Rectangle rootArea)
 		{
 		
 			// The popup box starts at 1/8 of the width and 1/3 of the height and spans 6/8 by 1/3.
@@ -31,27 +31,27 @@ final class MatchPollTask implements Painter
 			int height = rootArea.getSize().getHeight() / 3;
 
 			// Nothing is drawn when POPUPTEXT is absent or blank.
-			if (this.g.getProperty("POPUPTEXT") != null)
+			if (this.screen.getProperty("POPUPTEXT") != null)
 			{
-				String s = this.g.getProperty("POPUPTEXT").toString();
+				String s = this.screen.getProperty("POPUPTEXT").toString();
 				if (s == null || s.trim().equals(""))
 				{
 					return;
 				}
 
-				g2.setColor(0x00FDD017);
-				g2.fillRect(x, y, width, height, (byte) -128);
+				graphics.setColor(0x00FDD017);
+				graphics.fillRect(x, y, width, height, (byte) -128);
 
-				g2.fillRect(x + 20, y + 20, (width - 40), (height - 40), (byte) 0xFE);
-				g2.setColor(0x00FFFFFF);
-				g2.drawRect(x, y, width, height);
-				g2.setColor(0x00000000);
-				g2.drawRect(x + 20, y + 20, (width - 40), (height - 40));
+				graphics.fillRect(x + 20, y + 20, (width - 40), (height - 40), (byte) 0xFE);
+				graphics.setColor(0x00FFFFFF);
+				graphics.drawRect(x, y, width, height);
+				graphics.setColor(0x00000000);
+				graphics.drawRect(x + 20, y + 20, (width - 40), (height - 40));
 				// The font lookup requires the screen to be a ScoreScreen.
-				g2.setFont(((ScoreScreen) g).midlet.resources.getFont(ScoreScreen.mediumFont));
-				int tw = g2.getFont().stringWidth(s);
-				int th = g2.getFont().getHeight();
-				g2.drawString(s, (x + width / 2 - tw / 2), (y + height / 2 - th / 2));
+				graphics.setFont(((ScoreScreen) screen).midlet.resources.getFont(ScoreScreen.mediumFont));
+				int tw = graphics.getFont().stringWidth(s);
+				int th = graphics.getFont().getHeight();
+				graphics.drawString(s, (x + width / 2 - tw / 2), (y + height / 2 - th / 2));
 			}
 
 		}
