@@ -296,7 +296,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         fieldLabel3.setWidth(this.screenWidth - 20);
         fieldLabel3.setHeight(10);
         fieldLabel3.setAlignment(4);
-        clearStyles((Component) fieldLabel3);
+        clearStyles(fieldLabel3);
         FieldLabel fieldLabel4 = new FieldLabel("www.scores.example");
         fieldLabel4.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
         fieldLabel4.getStyle().setFgColor(16777215);
@@ -373,7 +373,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         }
         this.continueButton = new ButtonItem(" ");
         this.continueButton.setIcon(image);
-        this.continueButton.addFocusListener((FocusListener) this);
+        this.continueButton.addFocusListener(this);
         // The button is the icon width plus 10, and the side margins are set to centre that width
         // on the screen.
         this.continueButton.setWidth(image.getWidth() + 10);
@@ -383,7 +383,7 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
         clearStyles(this.continueButton);
         this.continueButton.setAlignment(4);
         addComponent(this.continueButton);
-        this.continueButton.addActionListener((ActionListener) this);
+        this.continueButton.addActionListener(this);
         // Lays out the panel after all items are added, so the absolute x and y values take
         // effect.
         panelContainer.checkSizeAndLayout();

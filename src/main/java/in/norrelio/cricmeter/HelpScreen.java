@@ -264,7 +264,7 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 		}
 		continueButton = new unnamed.ButtonItem(" ");
 		continueButton.setIcon(button1);
-		continueButton.addFocusListener((FocusListener) this);
+		continueButton.addFocusListener(this);
 		continueButton.setWidth(button1.getWidth() + 10);
 		continueButton.setHeight(button1.getHeight() + 10);
 		// Margin of half the width left beside the button. For example, display 240 and icon 80

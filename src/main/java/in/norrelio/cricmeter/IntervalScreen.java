@@ -232,7 +232,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             getStyle().setBgPainter(new BackgroundRenderer());
             FieldLabel fieldLabel = new FieldLabel("(c) 2011 Sample Apps Ltd");
             fieldLabel.getStyle().setFont(this.resources.getFont(ScoreScreen.smallFont));
-            clearStyles((Component) fieldLabel);
+            clearStyles(fieldLabel);
             fieldLabel.setAlignment(4);
             fieldLabel.setX(0);
             fieldLabel.setY(this.copyrightY);
@@ -243,7 +243,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             }
             this.messageLabel = new LabelItem(this.message);
             this.messageLabel.getStyle().setFont(this.resources.getFont(this.messageFont));
-            clearStyles((Component) this.messageLabel);
+            clearStyles(this.messageLabel);
             // Alignment 4 is also used for the centred labels and buttons.
             this.messageLabel.setAlignment(4);
             this.messageLabel.getStyle().setFgColor(16777215);
@@ -269,7 +269,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every30SecButton.setX(0);
             this.every30SecButton.setY(this.every30SecY);
             this.every30SecButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
-            this.every30SecButton.addActionListener((ActionListener) this);
+            this.every30SecButton.addActionListener(this);
             addComponent(this.every30SecButton);
             this.every2MinButton = new ButtonItem("Every 2 mins");
             this.every2MinButton.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
@@ -286,7 +286,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.every2MinButton.setX(0);
             this.every2MinButton.setY(this.every2MinY);
             this.every2MinButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
-            this.every2MinButton.addActionListener((ActionListener) this);
+            this.every2MinButton.addActionListener(this);
             addComponent(this.every2MinButton);
             this.autoOffButton = new ButtonItem("Auto OFF");
             this.autoOffButton.getStyle().setFont(this.resources.getFont(ScoreScreen.mediumFont));
@@ -303,7 +303,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
             this.autoOffButton.setX(0);
             this.autoOffButton.setY(this.autoOffY);
             this.autoOffButton.setWidth(DeviceInfo.getInstance().getDisplayWidth());
-            this.autoOffButton.addActionListener((ActionListener) this);
+            this.autoOffButton.addActionListener(this);
             addComponent(this.autoOffButton);
             // Focus cycles through the three buttons
             this.every30SecButton.setNextFocusDown(this.every2MinButton);

@@ -13,9 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.media.Manager;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.AbsoluteLayout;
 import unnamed.ActionEvent;
@@ -988,8 +986,8 @@ implements ActionListener, FocusListener {
 			this.refreshButton.setAlignment (4);
 			resetMargins (refreshButton);
 			this.refreshButton.setIcon ((scaleLarge(Image.createImage("/" + this.refreshIcon))));
-			this.refreshButton.addFocusListener ((FocusListener) this);
-			this.refreshButton.addActionListener ((ActionListener) this);
+			this.refreshButton.addFocusListener (this);
+			this.refreshButton.addActionListener (this);
 			this.refreshButton.setX (refreshX);
 			this.refreshButton.setY (refreshY);
 			this.addComponent(refreshButton);
@@ -998,8 +996,8 @@ implements ActionListener, FocusListener {
 			this.switchButton.setAlignment (4);
 			resetMargins (switchButton);
 			this.switchButton.setIcon ((scaleLarge(Image.createImage("/" + this.switchDisabledIcon))));
-			this.switchButton.addFocusListener ((FocusListener) this);
-			this.switchButton.addActionListener ((ActionListener) this);
+			this.switchButton.addFocusListener (this);
+			this.switchButton.addActionListener (this);
 			this.switchButton.setX (switchX);
 			this.switchButton.setY (switchY);
 			this.switchButton.setFocusable(false);
@@ -1016,16 +1014,16 @@ implements ActionListener, FocusListener {
 			this.autoButton.setAlignment (4);	
 			this.autoButton.setX (autoX);
 			this.autoButton.setY (autoY);
-			this.autoButton.addActionListener ((ActionListener) this);
-			this.autoButton.addFocusListener ((FocusListener) this);
+			this.autoButton.addActionListener (this);
+			this.autoButton.addFocusListener (this);
 			this.addComponent(autoButton);
 
 			this.feedbackButton = new ButtonItem(" ");
 			this.feedbackButton.setAlignment (4);	
 			resetMargins (feedbackButton);
 			this.feedbackButton.setIcon (scaleMedium(Image.createImage("/" + this.feedbackIcon)));			
-			this.feedbackButton.addFocusListener ((FocusListener) this);
-			this.feedbackButton.addActionListener ((ActionListener) this);
+			this.feedbackButton.addFocusListener (this);
+			this.feedbackButton.addActionListener (this);
 			this.feedbackButton.setX (feedbackX);
 			this.feedbackButton.setY (feedbackY);				
 			this.addComponent(feedbackButton);		
@@ -1034,8 +1032,8 @@ implements ActionListener, FocusListener {
 			this.helpButton.setAlignment (4);			
 			resetMargins (helpButton);
 			this.helpButton.setIcon (scaleMedium(Image.createImage("/" + this.helpIcon)));
-			this.helpButton.addFocusListener ((FocusListener) this);
-			this.helpButton.addActionListener ((ActionListener) this);
+			this.helpButton.addFocusListener (this);
+			this.helpButton.addActionListener (this);
 			this.helpButton.setX (helpX);
 			this.helpButton.setY (helpY);			
 			this.addComponent(helpButton);
@@ -1044,8 +1042,8 @@ implements ActionListener, FocusListener {
 			this.aboutButton.setAlignment (4);			
 			resetMargins (aboutButton);
 			this.aboutButton.setIcon (scaleMedium(Image.createImage("/" + this.aboutIcon)));
-			this.aboutButton.addFocusListener ((FocusListener) this);
-			this.aboutButton.addActionListener ((ActionListener) this);
+			this.aboutButton.addFocusListener (this);
+			this.aboutButton.addActionListener (this);
 			this.aboutButton.setX (aboutX);
 			this.aboutButton.setY (aboutY);				
 			this.addComponent(aboutButton);					
@@ -1056,8 +1054,8 @@ implements ActionListener, FocusListener {
 			this.exitButton.setIcon (scaleMedium(Image.createImage("/" + this.exitIcon)));	
 			this.exitButton.setX (exitX);
 			this.exitButton.setY (exitY);				
-			this.exitButton.addActionListener ((ActionListener) this);
-			this.exitButton.addFocusListener ((FocusListener) this);
+			this.exitButton.addActionListener (this);
+			this.exitButton.addFocusListener (this);
 			this.addComponent(exitButton);	
 
 			FieldLabel copyright = new FieldLabel("(c) 2011 Sample Studio");
@@ -1311,7 +1309,7 @@ implements ActionListener, FocusListener {
 				if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
 					int len = (int) hc.getLength();
 					if (len != -1) {								
-						is = ((InputConnection) hc).openInputStream();
+						is = hc.openInputStream();
 						baos = new ByteArrayOutputStream();
 						final byte[] buf = new byte[1024];
 						int n = 0;
@@ -1484,8 +1482,8 @@ implements ActionListener, FocusListener {
 					headerItem.setAlignment (4);							
 					resetMargins(headerItem);										
 					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
-					headerItem.addActionListener ( (ActionListener) this );
-					headerItem.addFocusListener ( (FocusListener) this );
+					headerItem.addActionListener ( this );
+					headerItem.addFocusListener ( this );
 					this.addComponent(headerItem);			
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1505,8 +1503,8 @@ implements ActionListener, FocusListener {
 					headerItem.getSelectedStyle ().setFont (resources.getFont(smallFont));
 					headerItem.getPressedStyle ().setFont (resources.getFont(smallFont));
 					headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
-					headerItem.addActionListener ( (ActionListener) this );
-					headerItem.addFocusListener ( (FocusListener) this );
+					headerItem.addActionListener ( this );
+					headerItem.addFocusListener ( this );
 					this.addComponent(headerItem);			
 				}
 			} else if (bannerType.equals("TEXT")) {
@@ -1525,8 +1523,8 @@ implements ActionListener, FocusListener {
 				headerItem.getSelectedStyle ().setFont (resources.getFont(smallFont));
 				headerItem.getPressedStyle ().setFont (resources.getFont(smallFont));
 				headerItem.getSelectedStyle ().setBorder (BorderStyle.createLineBorder (1, 0xFFFFFF));
-				headerItem.addActionListener ( (ActionListener) this );
-				headerItem.addFocusListener ( (FocusListener) this );
+				headerItem.addActionListener ( this );
+				headerItem.addFocusListener ( this );
 				this.addComponent(headerItem);							
 			}				
 		}
@@ -1591,12 +1589,12 @@ implements ActionListener, FocusListener {
 	public final void actionPerformed (final ActionEvent event) {		
 		if (event.getSource () == exitButton) {
 			ScoreScreen.isGif = false;
-			((MIDlet) midlet).notifyDestroyed ();		
+			midlet.notifyDestroyed ();		
 			return;    	
 		} else if (event.getSource () == headerItem) {					
 			if (clickUrl != null) {
 				try {
-					((MIDlet) midlet).platformRequest(clickUrl);
+					midlet.platformRequest(clickUrl);
 				} catch (Exception ce) {	
 				}
 			}

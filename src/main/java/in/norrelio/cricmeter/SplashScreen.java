@@ -3,7 +3,6 @@ package in.norrelio.cricmeter;
 import java.io.IOException;
 
 import unnamed.BaseScreen;
-import unnamed.Component;
 import unnamed.DeviceInfo;
 import unnamed.FieldLabel;
 import unnamed.Image;
@@ -30,7 +29,7 @@ public final class SplashScreen extends BaseScreen {
         try {
             Image splash = Image.createImage("/cricmetersplash.jpg");
             // On a 240x320 screen this gives 235x313, because the float results are truncated.
-            FieldLabel fieldLabel = new FieldLabel(splash.scaled((int) (((float) deviceInfo.getDisplayWidth()) * this.scale), (int) (((float) deviceInfo.getDisplayHeight()) * this.scale)));
+            FieldLabel fieldLabel = new FieldLabel(splash.scaled((int) (deviceInfo.getDisplayWidth() * this.scale), (int) (deviceInfo.getDisplayHeight() * this.scale)));
             fieldLabel.setWidth(DeviceInfo.getInstance().getDisplayWidth());
             fieldLabel.setAlignment(4);
             fieldLabel.setFocusable(false);
@@ -39,7 +38,7 @@ public final class SplashScreen extends BaseScreen {
             setScrollable(false);
             getStyle().setMargin(0, 0, 0, 0);
             getStyle().setPadding(0, 0, 0, 0);
-            addComponent((Object) "Center", (Component) fieldLabel);
+            addComponent("Center", fieldLabel);
         } catch (IOException e) {
         }
         // Adds the splash to the screen before the delay; a missing image only leaves the screen

@@ -339,7 +339,7 @@ public final class StartScreen extends BaseScreen implements ActionListener, Foc
 		
 		resetStyle(continueButton);
 		continueButton.setAlignment(4);
-		addComponent((unnamed.Component)continueButton);
+		addComponent(continueButton);
 		continueButton.addActionListener(this);
 		
 		

@@ -44,7 +44,7 @@ final class StartupThread extends Thread
 							frame = frame.scaled(unnamed.DeviceInfo.getInstance().getDisplayWidth(), frame.getHeight());
 						}
 
-						long delay = (long) decoder.getDelay(j);
+						long delay = decoder.getDelay(j);
 						if (ScoreScreen.isGif)
 						{
 							ScoreScreen.headerItem.setText("");
