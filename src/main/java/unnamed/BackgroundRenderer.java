@@ -136,7 +136,7 @@ public final class BackgroundRenderer implements Painter
 				{
 					background = "bgimage.jpg";
 				}
-				buffer.drawScaledImage(Image.createImage(new StringBuffer("/").append(background).toString()), 0, 0, squareSize, squareSize);
+				buffer.drawScaledImage(Image.createImage("/" + background), 0, 0, squareSize, squareSize);
 				int ballSize = (int)(Math.min(w, h) * 0.6F);
 				Image ball = Image.createImage("/ball.png").scaled(ballSize, ballSize);
 				// Centered in w x h, not in the square, so the ball sits in the visible area.

@@ -358,9 +358,9 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
         // failure keeps the old icon.
         try {
             if (this.scoreScreen.autoMode == 0) {
-                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOffZoomIcon).toString())));
+                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage("/" + this.scoreScreen.autoOffZoomIcon)));
             } else {
-                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage(new StringBuffer("/").append(this.scoreScreen.autoOnZoomIcon).toString())));
+                this.scoreScreen.autoButton.setIcon(ScoreScreen.scaleSmall(Image.createImage("/" + this.scoreScreen.autoOnZoomIcon)));
             }
         } catch (Exception e) {
         }

@@ -1332,10 +1332,10 @@ implements ActionListener, FocusListener {
 								for ( int i=0, length = jArray.size(); i < length; i++ ) {
 									Object object = jArray.get(i);
 									if (object == null) {
-										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] not found.").toString());
+										throw new JsonException("JSONArray[" + i + "] not found.");
 									}
 									if ( ( object instanceof JsonObject ) == false ) {
-										throw new JsonException(new StringBuffer( "JSONArray[").append(i).append("] is not a JSONObject.").toString());
+										throw new JsonException("JSONArray[" + i + "] is not a JSONObject.");
 									}
 									final JsonObject jObject = (JsonObject)object;
 									final String desc = jObject.getString("desc");

@@ -40,13 +40,13 @@ public final class SettingsStore {
             // Overwrites the single record if present, otherwise adds it, so the store never holds
             // more than one record.
             if (this.recordStore.getNumRecords() == 1) {
-                byte[] bytes = new StringBuffer().append(i).toString().getBytes();
+                byte[] bytes = String.valueOf(i).getBytes();
                 try {
                     this.recordStore.setRecord(1, bytes, 0, bytes.length);
                 } catch (Exception e) {
                 }
             } else {
-                addRecord(new StringBuffer().append(i).toString());
+                addRecord(String.valueOf(i));
             }
         } catch (RecordStoreNotOpenException e) {
         } catch (RecordStoreException e2) {
@@ -59,7 +59,6 @@ public final class SettingsStore {
      * Returns the stored id as a string, creating it on first use.
      */
     public final String getUniqueId() {
-        Object obj = null;
         int i = 0;
         openStore("hm_i");
         try {
@@ -74,13 +73,12 @@ public final class SettingsStore {
             // First run: generate and store a new id
             if (i == 0) {
                 i = Math.abs(new Random(System.currentTimeMillis()).nextInt()) + 1;
-                obj = new StringBuffer().append(new StringBuffer().append(i).toString()).toString();
-                addRecord(new StringBuffer().append(obj).toString());
+                addRecord(String.valueOf(i));
             }
         } catch (Exception e3) {
         }
         closeStore();
-        return new StringBuffer().append(i).toString();
+        return String.valueOf(i);
     }
 
     public final String getLastAccountRecord() {
