@@ -369,7 +369,7 @@ public final class FeedbackScreen extends BaseScreen implements ActionListener, 
 		resetStyle(ph5);
 		vgrid.addComponent(ph5);
 		
-		// The 5 and 23 are passed straight to LabelItem; their meaning comes from that class.
+		// 5 rows of 23 columns; the setWidth and setHeight below replace that size.
 		feedbackInput=new LabelItem("",5,23);
 		feedbackInput.addActionListener(this);
 		feedbackInput.addFocusListener(this);

@@ -31,7 +31,7 @@ public final class IntervalScreen extends BaseScreen implements ActionListener {
     private Resources resources;
 
     /**
-     * This field is never read in the code shown.
+     * This field is never read.
      */
     private int selection = 0;
 
