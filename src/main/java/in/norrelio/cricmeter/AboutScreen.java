@@ -425,11 +425,11 @@ public final class AboutScreen extends BaseScreen implements ActionListener, Foc
     /**
      * Key code 27 also returns to the score screen; other keys go to default handling.
      */
-    public final void onKeyPress(int i) {
-        if (i == 27) {
+    public final void onKeyPress(int keyCode) {
+        if (keyCode == 27) {
             this.cricMeter.getScoreScreen().show();
         } else {
-            super.onKeyPress(i);
+            super.onKeyPress(keyCode);
         }
     }
 }

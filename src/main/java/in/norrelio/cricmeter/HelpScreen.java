@@ -327,16 +327,16 @@ public final class HelpScreen extends BaseScreen implements ActionListener, Focu
 
 	}
 
-	public final void onKeyPress(int ch)
+	public final void onKeyPress(int keyCode)
 	{
 		// Key code 27 returns to the main screen; other keys get the base handling.
-		if (ch == 27)
+		if (keyCode == 27)
 		{
 			app.getScoreScreen().show();
 			return;
 		}
 
-		super.onKeyPress(ch);
+		super.onKeyPress(keyCode);
 	}
 
 }
